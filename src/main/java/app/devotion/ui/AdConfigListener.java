@@ -1,0 +1,47 @@
+package app.devotion.ui;
+
+import j.c.c.m.t;
+import j.c.c.m.x.z0.o.a;
+
+import dalrano.dclm.dm2020.AdConfig;
+import dalrano.dclm.dm2020.Application;
+import dalrano.dclm.dm2020.MainActivity;
+
+public class AdConfigListener implements t {
+
+    public final MainActivity activity;
+
+    public AdConfigListener(MainActivity activity) {
+
+        this.activity=activity;
+    }
+
+    @Override
+    public void a(j.c.c.m.c dataSnapshotCacheResource) {
+
+    }
+
+    @Override
+    public void f(j.c.c.m.b dataSnapshotResourceLoader) {
+
+        try{
+
+            AdConfig adConfig;
+
+            adConfig = a.b(dataSnapshotResourceLoader.a_4.f.getValue(), AdConfig.class);
+
+
+
+            Application.interstitialDuration = Integer.parseInt(adConfig.getIntDuration());
+            Application.transitionDuration = Integer.parseInt(adConfig.getTransDuration());
+
+            MainActivity.adMode = (Integer.parseInt(adConfig.getMode()) == 1 ? 1 : 0);
+
+            MainActivity.applyAdConfig();
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.payment.card;
+
+public interface CreditCardListener
+{
+	void onCardSubmitted( final CreditCard card );
+}
