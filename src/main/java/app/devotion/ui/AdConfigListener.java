@@ -35,9 +35,9 @@ public class AdConfigListener implements t {
             Application.interstitialDuration = Integer.parseInt(adConfig.getIntDuration());
             Application.transitionDuration = Integer.parseInt(adConfig.getTransDuration());
 
-            MainActivity.adMode = (Integer.parseInt(adConfig.getMode()) == 1 ? 1 : 0);
+            MainActivity.interstitialState = (Integer.parseInt(adConfig.getMode()) == 1 ? 1 : 0);
 
-            MainActivity.applyAdConfig();
+            MainActivity.scheduleInterstitial();
 
         } catch (Exception e) {
 

@@ -21,18 +21,18 @@ public class BaseFragment extends Fragment {
     public DevotionFragment listFragment;
     public View.OnLongClickListener longClickListener;
     public DevotionModel devotion;
-    public View view;
-    public MainActivity activity;
+    public View rootView;
+    public MainActivity mainActivity;
     public Fragment currentFragment;
     public Calendar calendar;
-    public AppCompatTextView dayLabels[],dayNumbers[];
+    public AppCompatTextView contentViews[],headerViews[];
 
 
 
     public BaseFragment(){
 
-        this.dayLabels=new AppCompatTextView[6];
-        this.dayNumbers=new AppCompatTextView[6];
+        this.contentViews=new AppCompatTextView[6];
+        this.headerViews=new AppCompatTextView[6];
         this.longClickListener=new View.OnLongClickListener(){
 
 
@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
 
                 Application.longClicked = true;
 
-                activity.vibrator.vibrate(80);
+                mainActivity.vibrator.vibrate(80);
 
                 return true;
             }
@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
 
         boolean visible=true;
 
-        if(this.currentFragment instanceof DevotionFragment && this.activity.currentDay == this.calendar.get(Calendar.DAY_OF_YEAR))
+        if(this.currentFragment instanceof DevotionFragment && this.mainActivity.dayOfYear == this.calendar.get(Calendar.DAY_OF_YEAR))
         if(this.listFragment.calendar2.get(Calendar.DAY_OF_YEAR) == Integer.parseInt(this.listFragment.devotion.getDay()))
             visible=false;
 
@@ -81,15 +81,15 @@ public class BaseFragment extends Fragment {
 
 
         MenuItem shareItem = menu.findItem(R.id.action_share);
-        shareItem.setVisible(this.currentFragment instanceof DevotionFragment && this.activity.devotionShown);
+        shareItem.setVisible(this.currentFragment instanceof DevotionFragment && this.mainActivity.devotionLoaded);
 
         MenuItem bookMarkItem = menu.findItem(R.id.action_bookmark);
-        bookMarkItem.setVisible(this.currentFragment instanceof DevotionFragment && this.activity.devotionShown);
+        bookMarkItem.setVisible(this.currentFragment instanceof DevotionFragment && this.mainActivity.devotionLoaded);
 
-        boolean ttsOn=MainActivity.preferences.getBoolean(this.getString(R.string.preference_key_tts_switch),true);
+        boolean ttsOn=MainActivity.prefs.getBoolean(this.getString(R.string.preference_key_tts_switch),true);
 
         MenuItem ttsMenu=menu.findItem(R.id.action_tts);
-        ttsMenu.setVisible(ttsOn && this.currentFragment instanceof DevotionFragment && this.activity.devotionShown);
+        ttsMenu.setVisible(ttsOn && this.currentFragment instanceof DevotionFragment && this.mainActivity.devotionLoaded);
 
     }
 
@@ -98,7 +98,7 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if(this.currentFragment instanceof DevotionFragment)
-        this.activity.invalidateOptionsMenu();
+        this.mainActivity.invalidateOptionsMenu();
 
     }
 

@@ -36,11 +36,11 @@ import dalrano.dclm.dm2020.R;
 
 public class BillingManager implements i_2
 {
-	public interface BillingListener {
+	public interface BillingListener extends MainActivityBillingListener {
 	}
 	public static class SkuCallback {
 	}
-	public Activity activity;
+	public MainActivity activity;
 	public j.a.a.a.c billingClient;
 	public BillingListener listener;
 	public boolean purchaseFlowActive = true;
@@ -52,15 +52,15 @@ public class BillingManager implements i_2
 	public BillingManager(Activity activity, BillingListener listener) {
 		super();
 		List<h_2> purchasesList = new ArrayList<>();
-		this.activity = activity;
+		this.activity = (MainActivity) activity;
 		this.listener = listener;
         this.billingClient = new d(true, activity, this);
-		startServiceConnection(((MainActivityBillingListener) listener)::onBillingClientSetupFinished);
+		startServiceConnection(listener::onBillingReady);
 	}
 
 	// Consumes the purchase once the billing service is connected
 	public void consumeWhenReady(h_2 purchase) {
-		j.a.a.a.b listener = result -> ((MainActivityBillingListener) this.listener).onConsumeFinished(result, purchase);
+		j.a.a.a.b listener = result -> ((MainActivityBillingListener) this.listener).onPurchaseResult(result, purchase);
 		ConsumePurchaseTask task = new ConsumePurchaseTask(this, purchase, listener);
 		if( billingReady ) {
 			task.run();
@@ -186,7 +186,7 @@ public class BillingManager implements i_2
 						}
 					}
 			}
-		MainActivityBillingListener billingListener = (MainActivityBillingListener) this.listener;
+		BillingManager billingListener = this;
 		int status = result.a;
 		if( status == 0 ) {
 			MainActivity mainActivity = billingListener.activity;
@@ -209,7 +209,7 @@ public class BillingManager implements i_2
 				mainActivity = billingListener.activity;
 				messageId = R.string.in_app_billing_error_2;
 			}
-			mainActivity.showMessage( mainActivity.getString( messageId ) );
+			mainActivity.showToast( mainActivity.getString( messageId ) );
 		}
 	}
 
@@ -221,7 +221,7 @@ public class BillingManager implements i_2
 		}
 		Log.d("BillingManager", "Query inventory was successful.");
 		h(result.b, result.a);
-		MainActivityBillingListener billingListener = (MainActivityBillingListener) listener;
+		BillingManager billingListener = this;
 		List<h_2> purchases = result.a;
 		List<h_2> ownedPurchases = new ArrayList<>();
 		List<String> productIds = new ArrayList<>();
@@ -230,13 +230,13 @@ public class BillingManager implements i_2
 			productIds.add( purchase.c.optString( "productId" ) );
 		}
 		// Restores the premium purchase if it is owned but not yet applied
-		if( productIds.contains( billingListener.activity.premiumManager.getProductId() ) ) {
+		if( productIds.contains( billingListener.activity.cipher.getPackageName() ) ) {
 			if( !Application.isPremium ) {
 				MainActivity mainActivity = billingListener.activity;
 				mainActivity.progressDialog.setMessage( mainActivity.getString( R.string.purchase_restore_progress ) );
 				billingListener.activity.progressDialog.show();
 				MainActivity restoringActivity = billingListener.activity;
-				restoringActivity.billingManager.consumeWhenReady( ownedPurchases.get( productIds.indexOf( restoringActivity.premiumManager.getProductId() ) ) );
+				restoringActivity.billingHelper.consumeWhenReady( ownedPurchases.get( productIds.indexOf( restoringActivity.cipher.getPackageName() ) ) );
 				return;
 			}
 		} else {

@@ -31,6 +31,9 @@ public class CipherHelper {
 
 
         random=new SecureRandom();
+        // The key was taken out of the source: with none, secretKey stays unset and every
+        // method below reports failure (decrypt and encrypt return the error's message).
+        try {
         byte[] raw = Base64.decode("", 0);
         int length =raw.length;
 
@@ -43,14 +46,17 @@ public class CipherHelper {
 
 
         this.secretKey=new SecretKeySpec(raw2, sr);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     public boolean storePurchase(){
 
         SharedPreferences sharedPreferences=this.context.getSharedPreferences(this.context.getString(R.string.purchase), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
+        try {
 
-        String activation_code= Application.activationCode;
+        String activation_code= Application.deviceId;
 
         String encrypted_activation_code=encrypt(activation_code);
 
@@ -69,14 +75,18 @@ public class CipherHelper {
 
 
         return  editor.commit();
+        } catch (NumberFormatException e) {
+            return false;    // the stored offsets don't decode without the key: nothing is stored
+        }
     }
 
     public boolean storeCheckedPurchase(){
 
         SharedPreferences sharedPreferences=this.context.getSharedPreferences(this.context.getString(R.string.purchase), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
+        try {
 
-        String activation_code= Application.activationCode;
+        String activation_code= Application.deviceId;
 
         String encrypted_activation_code=encrypt(activation_code);
 
@@ -93,6 +103,16 @@ public class CipherHelper {
 
         editor.putString(this.context.getString(R.string.purchase),substring);
         return  editor.commit();
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Stores the purchase and reports whether it was stored; without the key it refuses.
+     */
+    public boolean isVerified() {
+        return storePurchase();
     }
 
     public String getPackageName(){

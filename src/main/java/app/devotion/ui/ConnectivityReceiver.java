@@ -39,51 +39,51 @@ public class ConnectivityReceiver
             if (!activity.isOfflineMode()) {
                 if(isConnected) {
                     // 3 is the manual dismiss event
-                    if (activity.connectionSnackbar != null && activity.connectionSnackbar.i()) {
-                        activity.connectionSnackbar.a(3);
+                    if (activity.noInternetSnackbar != null && activity.noInternetSnackbar.isShown()) {
+                        activity.noInternetSnackbar.dismiss();
                     }
-                    if (activity.retrySnackbar != null && activity.retrySnackbar.i()) {
-                        activity.retrySnackbar.a(3);
+                    if (activity.timeoutSnackbar != null && activity.timeoutSnackbar.isShown()) {
+                        activity.timeoutSnackbar.dismiss();
                     }
-                    activity.setOfflineState(false);
+                    activity.showOfflineState(false);
                     if(activity.currentFragment == null || activity.currentFragment instanceof DevotionFragment){
-                        activity.contentLayout.setVisibility(View.VISIBLE);
+                        activity.contentFrame.setVisibility(View.VISIBLE);
                     }
                     if(!activity.dataLoaded){
-                        activity.loadData();
+                        activity.signInAndLoad();
                     }
                     // Refresh only applies once data has been loaded.
                     if(!activity.dataRefreshed && activity.dataLoaded) {
-                        activity.refreshData();
+                        activity.retryLoad();
                     }
                 }
-                else if(activity.connectionSnackbar != null) {
+                else if(activity.noInternetSnackbar != null) {
                     // Offline state is only set after connectionSnackbar exists, so a disconnect
                     // before that changes nothing.
-                    activity.setOfflineState(true);
+                    activity.showOfflineState(true);
                 }
             } else {
-                if (activity.connectionSnackbar != null && activity.connectionSnackbar.i()) {
-                    activity.connectionSnackbar.a(3);
+                if (activity.noInternetSnackbar != null && activity.noInternetSnackbar.isShown()) {
+                    activity.noInternetSnackbar.dismiss();
                 }
-                if (activity.retrySnackbar != null && activity.retrySnackbar.i()) {
-                    activity.retrySnackbar.a(3);
+                if (activity.timeoutSnackbar != null && activity.timeoutSnackbar.isShown()) {
+                    activity.timeoutSnackbar.dismiss();
                 }
             }
             // Ad steps run on every broadcast, whether connected or not, unless ads are disabled
             // or removed.
-            if(!Application.adsDisabled && !Application.adsRemoved) {
-                if (!activity.adsInitialized) {
-                    activity.initializeAds();
+            if(!Application.adsFreePeriod && !Application.isPremium) {
+                if (!activity.adsFreeChecked) {
+                    activity.checkAdsFreeStatus();
                 }
                 if (MainActivity.interstitialAd != null && !MainActivity.interstitialAd.a() && !MainActivity.interstitialAd.b()) {
                     MainActivity.interstitialAd.c(new j.c.b.b.a.e.a().a());
                 }
-                if(!activity.bannerLoaded) {
-                    activity.loadBanner();
+                if(!activity.bannerVisible) {
+                    activity.loadBannerAd();
                 }else{
                     if(Application.adPending){
-                        activity.showPendingAd();
+                        MainActivity.showInterstitialIfDue();
                     }
                 }
             }

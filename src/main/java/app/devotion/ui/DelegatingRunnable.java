@@ -11,6 +11,6 @@ public final class DelegatingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((MainActivity.MainActivityBillingListener) this.target).onBillingUpdate();
+        this.target.onBillingReady();
     }
 }

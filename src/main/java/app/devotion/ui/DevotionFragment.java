@@ -51,26 +51,27 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
     public Calendar calendar2;
 
     @Override
-    public void I(Context context) {
+    public void onAttach(Context context) {
         MainActivity activity = (MainActivity) context;
         // Registers this fragment as current before the superclass call.
         activity.currentFragment = this;
+        activity.devotionFragment = this;
         mainActivity = activity;
-        super.I(context);
+        super.onAttach(context);
     }
 
     public void updateViews() {
         // A day in the arguments overrides the dayIndex taken from selectedDay. Without the key,
         // the existing value is kept.
-        final Bundle bundle = k;
-        final String bundleKey = y(R.string.fragment_bundle_day);
+        final Bundle bundle = getArguments();
+        final String bundleKey = getString(R.string.fragment_bundle_day);
         if ((bundle != null) && bundle.containsKey(bundleKey)) {
-            dayIndex = bundle.getInt(y(R.string.fragment_bundle_day), dayIndex);
+            dayIndex = bundle.getInt(getString(R.string.fragment_bundle_day), dayIndex);
         }
 
         // Without a database the one static devotion is shown, whatever dayIndex is.
-        if (mainActivity.hasDatabase()) devotion = mainActivity.database.getDevotion(dayIndex);
-        else devotion = Application.devotion;
+        if (mainActivity.isDayCached(dayIndex)) devotion = mainActivity.devotionStore.getByDay(dayIndex);
+        else devotion = Application.selectedDevotion;
 
         contentViews[0].setText(Html.fromHtml(devotion.getTitle()));
         contentViews[1].setText(Html.fromHtml(devotion.getText() + " (KJV)"));
@@ -90,11 +91,11 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         // On first use the overflow menu is opened after one second. The flag stores whatever
         // performIdentifierAction returned, so a failed open leaves it false and it is tried again
         // on the next update. Exceptions, such as a menu not yet built, are only logged.
-        if (!(MainActivity.preferences.getBoolean(y(R.string.ismenulearned), false))) {
+        if (!(MainActivity.prefs.getBoolean(getString(R.string.ismenulearned), false))) {
             new Handler().postDelayed(() -> {
                 try {
-                    mainActivity.editor.putBoolean(
-                            y(R.string.ismenulearned), mainActivity.menu.performIdentifierAction(R.id.action_more, 0)
+                    mainActivity.prefsEditor.putBoolean(
+                            getString(R.string.ismenulearned), mainActivity.optionsMenu.performIdentifierAction(R.id.action_more, 0)
                     ).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,34 +105,34 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void R() {
-        J = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Any speech still playing is cut off when this runs.
-        final TextToSpeech speech = SpeechHolder.textToSpeech;
+        final TextToSpeech speech = SpeechAwareActivity.speech;
         if (speech != null && speech.isSpeaking()) speech.stop();
     }
 
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType(y(R.string.share_intent_type));
+            shareIntent.setType(getString(R.string.share_intent_type));
             shareIntent.putExtra(
-                    Intent.EXTRA_SUBJECT, y(R.string.app_name) + " " + y(R.string.app_year)
+                    Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + getString(R.string.app_year)
             );
 
             // Day must be a numeric string, or parseInt throws here without a catch. The passage
             // is cleaned with literal replaces, not Html.fromHtml, so "<br/>" and "<p/>" survive
             // as line breaks. Only the tag spellings listed are removed.
-            final String shareMessage = y(R.string.app_name) +
-                    " " + y(R.string.app_year) + "\n" +
-                    "\nDATE: " + mainActivity.formatDay(Integer.parseInt(devotion.getDay())) +
+            final String shareMessage = getString(R.string.app_name) +
+                    " " + getString(R.string.app_year) + "\n" +
+                    "\nDATE: " + mainActivity.formatDayDate(Integer.parseInt(devotion.getDay())) +
                     "\n\nTOPIC: " + ((Spanned) Html.fromHtml(devotion.getTitle().toUpperCase())) +
                     "\n\nTEXT: " + ((Spanned) Html.fromHtml(devotion.getText())) +
                     "\n" +
 
-                    ((MainActivity.preferences.getBoolean(
-                            y(R.string.preference_key_share_bible_reference), true
+                    ((MainActivity.prefs.getBoolean(
+                            getString(R.string.preference_key_share_bible_reference), true
                     )) ? (
                             "" + devotion.getPassage().replace("<br/>", "\n").replace("<br />", "\n").
                                     replace("<p/>", "\n\n").replace("<p />", "\n\n").
@@ -160,27 +161,27 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
                     "\n\nTHOUGHT FOR THE DAY:\n" + ((Spanned) Html.fromHtml(devotion.getThought())) +
                     "\n\nTHE BIBLE IN ONE YEAR:\n" + ((Spanned) Html.fromHtml(devotion.getReading())) +
 
-                    "\n\n" + y(R.string.share_append_extra) + mainActivity.getPackageName();
+                    "\n\n" + getString(R.string.share_append_extra) + mainActivity.getPackageName();
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-            C0(Intent.createChooser(shareIntent, "Share devotion via"));
+            startActivity(Intent.createChooser(shareIntent, "Share devotion via"));
             // Counted once the chooser is launched, whether or not anything is actually sent.
-            MainActivity.onContentShared();
+            MainActivity.showInterstitialIfDue();
         }
 
         else if (item.getItemId() == R.id.action_bookmark) {
-            if (mainActivity.isBookmarked(dayIndex)) {
+            if (mainActivity.isFavourite(dayIndex)) {
                 try {
                     // Removal is keyed by devotion.getDay(), while addBookmark keys on dayIndex.
                     // Both must name the same day.
-                    mainActivity.database.removeBookmark(devotion.getDay());
-                    mainActivity.showMessage(mainActivity.anchorView, y(R.string.bookmark_removed));
+                    mainActivity.devotionStore.unbookmark(devotion.getDay());
+                    mainActivity.showSnackbar(mainActivity.contentFrame, getString(R.string.bookmark_removed));
                 } catch (Exception e) {
-                    mainActivity.showMessage(mainActivity.anchorView, e.getMessage());
+                    mainActivity.showSnackbar(mainActivity.contentFrame, e.getMessage());
                 }
-            } else if (mainActivity.database.getDevotion(dayIndex) == null && !mainActivity.database.insertDevotion(devotion)) {
+            } else if (mainActivity.devotionStore.getByDay(dayIndex) == null && !mainActivity.devotionStore.addDevotion(devotion)) {
                 mainActivity.vibrator.vibrate(80);
-                mainActivity.showMessage(mainActivity.anchorView, y(R.string.add_bookmark_failed));
+                mainActivity.showSnackbar(mainActivity.contentFrame, getString(R.string.add_bookmark_failed));
             } else {
                 addBookmark();
             }
@@ -189,10 +190,10 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         else if (item.getItemId() == R.id.action_tts) {
             try {
                 final ArrayList<String> speechText = buildSpeechText();
-                mainActivity.speak(speechText);
+                mainActivity.speakTexts(speechText);
             } catch (Exception e) {
                 mainActivity.vibrator.vibrate(80);
-                mainActivity.showMessage(mainActivity.anchorView, y(R.string.tts_text_read_failed));
+                mainActivity.showSnackbar(mainActivity.contentFrame, getString(R.string.tts_text_read_failed));
             }
         }
         // Runs after every item so the bookmark check state is re-read. Always returns false.
@@ -203,10 +204,10 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
     public final void addBookmark() {
         final String dayNumber = Integer.toString(dayIndex);
         try {
-            mainActivity.database.addBookmark(dayNumber);
-            mainActivity.showMessage(mainActivity.anchorView, y(R.string.bookmark_added));
+            mainActivity.devotionStore.bookmark(dayNumber);
+            mainActivity.showSnackbar(mainActivity.contentFrame, getString(R.string.bookmark_added));
         } catch (Exception e) {
-            mainActivity.showMessage(mainActivity.anchorView, e.getMessage());
+            mainActivity.showSnackbar(mainActivity.contentFrame, e.getMessage());
         }
     }
 
@@ -230,14 +231,14 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
     public final ArrayList<String> buildSpeechText() {
         final ArrayList<String> speechText = new ArrayList<>();
         speechText.add(
-                mainActivity.formatDay(Integer.parseInt(devotion.getDay())) +
+                mainActivity.formatDayDate(Integer.parseInt(devotion.getDay())) +
                 ". Topic. " + devotion.getTitle() +
                 ". Text is taken from " + toSpeakableText(devotion.getText()) + "."
         );
 
         String passageText = "";
-        final boolean isReadBibleText = MainActivity.preferences.getBoolean(
-                y(R.string.preference_key_tts_bible_text), true
+        final boolean isReadBibleText = MainActivity.prefs.getBoolean(
+                getString(R.string.preference_key_tts_bible_text), true
         );
 
         if (isReadBibleText) {
@@ -245,7 +246,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             // The passage must be at least four characters long, or substring throws. The caller
             // at the read-aloud action turns that into a failure message.
             final String firstNumbers = passageText.substring(0, 4);
-            final String[] regex = v().getStringArray(R.array.search_regex);
+            final String[] regex = getResources().getStringArray(R.array.search_regex);
 
             // The test uses firstNumbers, taken once before the loop, so earlier replacements
             // don't affect later tests. Every occurrence of a matched number is rewritten, not
@@ -401,16 +402,16 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void a0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Reflect the bookmark state of the shown day
-        menu.findItem(R.id.action_bookmark).setChecked(mainActivity.isBookmarked(dayIndex));
-        super.a0(menu);
+        menu.findItem(R.id.action_bookmark).setChecked(mainActivity.isFavourite(dayIndex));
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void e0() {
-        final boolean isLightsOff = MainActivity.preferences.getBoolean(
-                y(R.string.preference_key_theme), false
+    public void onResume() {
+        final boolean isLightsOff = MainActivity.prefs.getBoolean(
+                getString(R.string.preference_key_theme), false
         );
         mainActivity.container.setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
         scrollView.setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
@@ -423,8 +424,8 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         }
         contentLayout.setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
 
-        if (MainActivity.preferences.getBoolean(
-                y(R.string.preference_key_screenOn), false)) {
+        if (MainActivity.prefs.getBoolean(
+                getString(R.string.preference_key_screenOn), false)) {
             mainActivity.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
@@ -434,8 +435,8 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
 
         // The text size is stored as a string preference, default "22". A non-numeric value makes
         // parseInt throw.
-        final int textSize = Integer.parseInt(MainActivity.preferences.getString(
-                y(R.string.preference_key_textSize), "22"));
+        final int textSize = Integer.parseInt(MainActivity.prefs.getString(
+                getString(R.string.preference_key_textSize), "22"));
 
         TextView dateText = rootView.findViewById(R.id.date);
         int day = dayIndex;
@@ -449,24 +450,24 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
                     activity.calendar.get(Calendar.MONTH),
                     activity.calendar.get(Calendar.DAY_OF_MONTH));
             formattedDate = new SimpleDateFormat(
-                    activity.getString(R.string.date_format), activity.getLocale()).format(date);
+                    activity.getString(R.string.date_format), activity.getCurrentLocale()).format(date);
         } else {
-            formattedDate = mainActivity.formatDay(day);
+            formattedDate = mainActivity.formatDayDate(day);
         }
         dateText.setText(formattedDate);
 
         dateText.setTextColor(a.c(mainActivity, (isLightsOff)
                 ? android.R.color.white
                 : android.R.color.black));
-        dateText.setTypeface(mainActivity.typeface);
+        dateText.setTypeface(mainActivity.fontRegular);
         dateText.setTextSize(textSize);
 
-        contentViews[0].setTypeface(mainActivity.typeface, Typeface.BOLD);
-        contentViews[1].setTypeface(mainActivity.typeface);
-        contentViews[2].setTypeface(mainActivity.typeface, Typeface.ITALIC);
-        contentViews[3].setTypeface(mainActivity.typeface);
-        contentViews[4].setTypeface(mainActivity.typeface);
-        contentViews[5].setTypeface(mainActivity.typeface);
+        contentViews[0].setTypeface(mainActivity.fontRegular, Typeface.BOLD);
+        contentViews[1].setTypeface(mainActivity.fontRegular);
+        contentViews[2].setTypeface(mainActivity.fontRegular, Typeface.ITALIC);
+        contentViews[3].setTypeface(mainActivity.fontRegular);
+        contentViews[4].setTypeface(mainActivity.fontRegular);
+        contentViews[5].setTypeface(mainActivity.fontRegular);
 
         // The topic at index 0 is 5 sp larger, so 22 gives 27.
         for (int i = 0; i < contentViews.length; ++i) {
@@ -478,18 +479,18 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
                             ? android.R.color.white
                             : android.R.color.black));
         }
-        super.e0();
+        super.onResume();
     }
 
     @Override
     @SuppressLint("ApplySharedPref")
     public void onClick(View v) {
-        final SharedPreferences prefs = MainActivity.preferences;
+        final SharedPreferences prefs = MainActivity.prefs;
         final boolean isLightsOff = prefs.getBoolean(
-                y(R.string.preference_key_theme), false
+                getString(R.string.preference_key_theme), false
         );
         final int textSize = Integer.parseInt(prefs.getString(
-                y(R.string.preference_key_textSize), "22"
+                getString(R.string.preference_key_textSize), "22"
         ));
 
         // Builds the passage dialog. It is kept in dialog so day changes and configuration changes
@@ -503,7 +504,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         builder.setOverlayColor(R.color.dialog_header_overlay_tint);
         builder.setTitle(a0TextUpper());
         builder.setTitleTextSize(textSize + 1);
-        builder.setTitleTypeface(mainActivity.headerTypeface);
+        builder.setTitleTypeface(mainActivity.fontTitle);
         builder.setMessage(
                 Html.fromHtml(
                         devotion.getPassage().replace("?.", "")
@@ -514,24 +515,24 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         final int messageColor = isLightsOff
                 ? android.R.color.white
                 : android.R.color.black;
-        final TextView messageView = builder.messageView;
+        final TextView messageView = builder.message;
         if (messageView != null) {
             messageView.setTextColor(a.c(builder.context, messageColor));
         }
-        final TextView messageTypefaceView = builder.messageView;
+        final TextView messageTypefaceView = builder.message;
         if (messageTypefaceView != null) {
-            messageTypefaceView.setTypeface(mainActivity.typeface);
+            messageTypefaceView.setTypeface(mainActivity.fontRegular);
         }
 
-        builder.frameLayout = (FrameLayout) builder.findView(R.id.frameLayout);
-        builder.frameLayout.setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
+        builder.customContainer = (FrameLayout) builder.findView(R.id.frameLayout);
+        builder.customContainer.setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
         builder.setPositiveButton(
-                y(R.string.ok), (d, view, which) -> {
+                getString(R.string.ok), (d, view, which) -> {
                     d.dismiss();
                 }
         );
-        builder.setMessageActionTextAppearance(R.style.DialogActionText);
-        ((RelativeLayout) builder.dialog.findViewById(builder.getActionLayoutId()))
+        builder.setMessageAppearance(R.style.DialogActionText);
+        ((RelativeLayout) builder.dialog.findViewById(builder.actionLayoutId()))
                 .setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
 
         dialog = builder;
@@ -539,9 +540,9 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
 
         // Marks the passage hint as seen the first time the dialog opens. commit() writes
         // synchronously.
-        if (!prefs.getBoolean(y(R.string.isbibletextlearned), false)) {
+        if (!prefs.getBoolean(getString(R.string.isbibletextlearned), false)) {
             final SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean(y(R.string.isbibletextlearned), true
+            editor.putBoolean(getString(R.string.isbibletextlearned), true
             ).commit();
         }
     }
@@ -560,14 +561,14 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View P(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(
                 R.layout.home, container, false
         );
         // Set before updateViews, which may replace it from the arguments.
-        dayIndex = mainActivity.selectedDay;
+        dayIndex = mainActivity.dayOfYear;
         scrollView = rootView.findViewById(R.id.scrollView);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
             if (MainActivity.scrollPosition != null) MainActivity.scrollPosition = null;
@@ -604,12 +605,12 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             // getText().toString() drops existing spans, so the header is re-wrapped in bold from
             // plain text each time.
             headerViews[i].setText(Html.fromHtml(" <strong> " + is + " </strong> "));
-            headerViews[i].setTypeface(mainActivity.headerTypeface);
+            headerViews[i].setTypeface(mainActivity.fontTitle);
             headerViews[i].setTextColor(a.c(mainActivity, R.color.colorAccentDark));
         }
 
         calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.YEAR, v().getInteger(R.integer.app_year));
+        calendar2.set(Calendar.YEAR, getResources().getInteger(R.integer.app_year));
         return rootView;
     }
 
@@ -619,6 +620,6 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         if (dialog != null && dialog.dialog.isShowing()) {
             dialog.updateScrollHeight(newConfig);
         }
-        J = true;
+        super.onConfigurationChanged(newConfig);
     }
 }

@@ -77,50 +77,49 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         public void onClick(View view) {
             if (view == cardView) {
                 // get pressed database model
-                int day = Integer.parseInt(models.get(e()).getDay());
-                activity.selectedDay = day;
+                int day = Integer.parseInt(models.get(getAdapterPosition()).getDay());
+                activity.dayOfYear = day;
                 Bundle bundle = new Bundle();
                 bundle.putInt(context.getString(R.string.fragment_bundle_day), day);
                 // Saved here so that the list is scrolled back to this position when
                 // FavouriteFragment.e0 rebuilds it.
-                fragment.mainActivity.scrollPosition = ((LinearLayoutManager)fragment.recyclerView.getLayoutManager()).i1();
-                activity.openedFromList = true;
-                activity.showFragment(0, true, bundle);
-                activity.updateViews();
-                if (activity.primarySnackbar != null && activity.primarySnackbar.i())
-                    activity.primarySnackbar.a(3);
-                if (activity.secondarySnackbar != null && activity.secondarySnackbar.i())
-                    activity.secondarySnackbar.a(3);
+                fragment.mainActivity.listPosition = ((LinearLayoutManager)fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                activity.showingSubPage = true;
+                activity.showPage(0, true, bundle);
+                if (activity.noInternetSnackbar != null && activity.noInternetSnackbar.isShown())
+                    activity.noInternetSnackbar.dismiss();
+                if (activity.timeoutSnackbar != null && activity.timeoutSnackbar.isShown())
+                    activity.timeoutSnackbar.dismiss();
             } else if (view == imageButtonLayout || view == favouriteButton) {
                 if (mode.equals("fav")) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     DevotionModel model = fragment.devotions.get(position);
                     // Removing is allowed only when both this adapter and its fragment are in
                     // "fav" mode.
-                    if (fragment.C.equals("fav")) {
+                    if (fragment.getTag().equals("fav")) {
                         // uncached devotions are deleted, cached ones only lose the bookmark
-                        if (!MainActivity.preferences.getBoolean(
+                        if (!MainActivity.prefs.getBoolean(
                                 fragment.mainActivity.getString(R.string.preference_key_cacheDevotion), true))
-                            fragment.mainActivity.database.deleteDevotion(fragment.devotions.get(position).getDay());
+                            fragment.mainActivity.devotionStore.deleteDevotion(fragment.devotions.get(position).getDay());
                         else
-                            fragment.mainActivity.database.removeBookmark(fragment.devotions.get(position).getDay());
+                            fragment.mainActivity.devotionStore.unbookmark(fragment.devotions.get(position).getDay());
                         // The list entry goes before the adapter is told. The undo listener keeps
                         // the model and its old position so it can put it back.
                         fragment.devotions.remove(position);
-                        fragment.adapter.mObservable.e(position, 1);
+                        fragment.adapter.notifyItemRangeRemoved(position, 1);
                         fragment.mainActivity.invalidateOptionsMenu();
                         String removed = fragment.getString(R.string.bookmark_removed);
                         String undo = fragment.getString(R.string.undo);
-                        UndoBookmarkListener undoListener = new UndoBookmarkListener(fragment, model, position);
-                        Snackbar snackbar = Snackbar.make(fragment.mainActivity.rootLayout, removed, 0);
-                        snackbar.c.setBackgroundColor(
+                        UndoListener undoListener = new UndoListener(fragment, model, position);
+                        Snackbar snackbar = Snackbar.make(fragment.mainActivity.contentFrame, removed, 0);
+                        snackbar.getView().setBackgroundColor(
                                 ContextCompat.getColor(fragment.mainActivity, R.color.colorPrimaryDark));
                         snackbar.setAction(undo, undoListener);
-                        snackbar.n();
+                        snackbar.show();
                     }
                 } else {
                     // rotate bookmark
-                    int position = e();
+                    int position = getAdapterPosition();
                     // Fill-after keeps the star at its rotated end state.
                     final Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
                     animation.setFillAfter(true);
@@ -134,19 +133,19 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                     try {
                         String message;
                         if (model.isFavourite()) {
-                            fragment.mainActivity.database.removeBookmark(model.getDay());
+                            fragment.mainActivity.devotionStore.unbookmark(model.getDay());
                             fragment.devotions.get(position).setIsFavourite(false);
                             message = fragment.getString(R.string.bookmark_removed);
                         } else {
-                            fragment.mainActivity.database.addBookmark(model.getDay());
+                            fragment.mainActivity.devotionStore.bookmark(model.getDay());
                             fragment.devotions.get(position).setIsFavourite(true);
                             message = fragment.getString(R.string.bookmark_added);
                         }
-                        fragment.mainActivity.showSnackbar(fragment.mainActivity.rootLayout, message);
-                        fragment.adapter.mObservable.notifyItemRangeChanged(position, 1, null);
+                        fragment.mainActivity.showSnackbar(fragment.mainActivity.contentFrame, message);
+                        fragment.adapter.notifyItemRangeChanged(position, 1, null);
                         fragment.mainActivity.invalidateOptionsMenu();
                     } catch (Exception e) {
-                        fragment.mainActivity.showSnackbar(fragment.mainActivity.rootLayout,
+                        fragment.mainActivity.showSnackbar(fragment.mainActivity.contentFrame,
                                 fragment.getString(R.string.add_bookmark_failed));
                         fragment.mainActivity.vibrator.vibrate(80L);
                     }
@@ -206,7 +205,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         holder.textView.setTypeface(regularFont);
         // "fav" rows are always bookmarked. Other rows query the database on every bind.
         holder.favouriteButton.setImageResource(mode.equals("fav") ? R.drawable.ic_star_marked :
-                database.getByDay(Integer.parseInt(models.get(holder.e()).getDay())).isFavourite() ?
+                database.getByDay(Integer.parseInt(models.get(holder.getAdapterPosition()).getDay())).isFavourite() ?
                         R.drawable.ic_star_marked : R.drawable.ic_star);
     }
 
@@ -220,7 +219,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         // Returns the short month name in upper case, for example day 32 gives "FEB" in English.
         displayCalendar.set(Calendar.DAY_OF_YEAR, Integer.parseInt(models.get(position).getDay()));
         return displayCalendar.getDisplayName(
-                Calendar.MONTH, Calendar.SHORT, activity.getLocale()
+                Calendar.MONTH, Calendar.SHORT, activity.getCurrentLocale()
         ).toUpperCase();
     }
 }

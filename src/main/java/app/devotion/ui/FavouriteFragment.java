@@ -33,7 +33,6 @@ import dalrano.dclm.dm2020.RecyclerViewFastScroller;
  */
 public class FavouriteFragment extends BaseFragment {
 
-    public MainActivity mainActivity;
 
     public FavouriteAdapter adapter;
     public RecyclerView recyclerView;
@@ -51,15 +50,15 @@ public class FavouriteFragment extends BaseFragment {
         if ((Object) this instanceof DevotionFragment)
             activity.devotionFragment = (DevotionFragment) (Object) this;
         else
-            activity.favouriteFragment = this;
+            activity.persistedFragment = this;
         mainActivity = activity;
         super.onAttach(context);
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        v0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -71,13 +70,13 @@ public class FavouriteFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // Item changes never resize the RecyclerView itself, which lets layout be skipped.
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(k());
-        layoutManager.A1(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         emptyText = rootView.findViewById(R.id.textView);
         emptyIcon = rootView.findViewById(R.id.imageView1);
-        if (C.equals("per")) {
-            devotions = mainActivity.database.getAll();
+        if (getTag().equals("per")) {
+            devotions = mainActivity.devotionStore.getAll();
             // The fast scroller is set up only for "per" lists of at least 100 entries. This list
             // is replaced by the one loaded in e0.
             if (devotions.size() >= 100) {
@@ -103,32 +102,32 @@ public class FavouriteFragment extends BaseFragment {
      * is what updates them after removals. adapter must already be set by e0.
      */
     @Override
-    public void a0(Menu menu) {
-        menu.findItem(R.id.action_delete_all).setVisible(C.equals("fav")
+    public void onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.action_delete_all).setVisible(getTag().equals("fav")
                 && adapter.getItemCount() != 0);
-        menu.findItem(R.id.action_jump).setVisible(C.equals("per") ||
-                (C.equals("fav") && adapter.getItemCount() == 0));
+        menu.findItem(R.id.action_jump).setVisible(getTag().equals("per") ||
+                (getTag().equals("fav") && adapter.getItemCount() == 0));
         boolean empty = adapter.getItemCount() == 0;
         emptyText.setVisibility((empty) ? View.VISIBLE : View.GONE);
-        emptyText.setText(getString(C.equals("fav") ?
+        emptyText.setText(getString(getTag().equals("fav") ?
                 R.string.no_bookmark : R.string.no_persisted));
         emptyText.setTypeface(polyFont);
-        emptyIcon.setImageResource(C.equals("fav") ? R.drawable.ic_star :
+        emptyIcon.setImageResource(getTag().equals("fav") ? R.drawable.ic_star :
                 R.drawable.ic_cloud);
-        emptyIcon.setAlpha(C.equals("fav") ? 0.35F : 1.0F);
+        emptyIcon.setAlpha(getTag().equals("fav") ? 0.35F : 1.0F);
         emptyIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
-        super.a0(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        mainActivity.topPanel.setVisibility(View.GONE);
-        mainActivity.bottomPanel.setVisibility(View.GONE);
-        if (C.equals("fav"))
-            devotions = mainActivity.database.getBookmarked();
+    public void onResume() {
+        super.onResume();
+        mainActivity.progressBar.setVisibility(View.GONE);
+        mainActivity.cloudIcon.setVisibility(View.GONE);
+        if (getTag().equals("fav"))
+            devotions = mainActivity.devotionStore.getBookmarked();
         else {
-            devotions = mainActivity.database.getAll();
+            devotions = mainActivity.devotionStore.getAll();
             // Sorts by numeric day, so "10" comes after "9", where string order would put it
             // first.
             Collections.sort(devotions, new Comparator() {
@@ -141,9 +140,9 @@ public class FavouriteFragment extends BaseFragment {
             });
         }
         // The adapter shares the devotions list rather than holding a copy.
-        adapter = new FavouriteAdapter(this, k(), devotions, C);
+        adapter = new FavouriteAdapter(this, getContext(), devotions, getTag());
         recyclerView.setAdapter(adapter);
-        layoutManager.K0(mainActivity.scrollPosition);
+        layoutManager.scrollToPosition(mainActivity.listPosition);
         mainActivity.invalidateOptionsMenu();
     }
 
@@ -152,7 +151,7 @@ public class FavouriteFragment extends BaseFragment {
      * both depend on the header, and setMessageAppearance must come after the buttons exist.
      */
     @Override
-    public boolean X(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_delete_all) {
             DialogBuilder builder = new DialogBuilder(mainActivity, R.style.DefaultDialogTheme);
             // set header assets
@@ -161,7 +160,7 @@ public class FavouriteFragment extends BaseFragment {
             builder.setOverlayColor(R.color.dialog_header_overlay_tint);
             // set title and message
             builder.setTitle(getString(R.string.delete_all));
-            builder.setTitleTypeface(mainActivity.titleTypeface);
+            builder.setTitleTypeface(mainActivity.fontTitle);
             builder.setMessage(getString(R.string.delete_confirm));
             // set dialog builder buttons
             builder.setPositiveButton(getString(R.string.yes), this::onDeleteAllConfirmed);
@@ -180,14 +179,14 @@ public class FavouriteFragment extends BaseFragment {
         Dialog sureDialog = dialog;
         sureDialog.dismiss();
         try {
-            mainActivity.database.clearBookmarks();
+            mainActivity.devotionStore.clearBookmarks();
             devotions.clear();
-            adapter.mObservable.notifyChanged();
-            mainActivity.showSnackbar(mainActivity.rootLayout, getString(R.string.delete_all_succeed));
+            adapter.notifyDataSetChanged();
+            mainActivity.showSnackbar(mainActivity.contentFrame, getString(R.string.delete_all_succeed));
             mainActivity.invalidateOptionsMenu();
         } catch (Exception e) {
             mainActivity.vibrator.vibrate(80L);
-            mainActivity.showSnackbar(mainActivity.rootLayout, getString(R.string.delete_all_failed));
+            mainActivity.showSnackbar(mainActivity.contentFrame, getString(R.string.delete_all_failed));
         }
     }
 
@@ -201,7 +200,7 @@ public class FavouriteFragment extends BaseFragment {
                 break;
             // ACTION_UP falls through to the shared break once the app bar call has run.
             case MotionEvent.ACTION_UP:
-                mainActivity.appBarLayout.c(false, true, true);
+                mainActivity.appBar.setExpanded(false, true);
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_CANCEL:
                 break;

@@ -34,16 +34,16 @@ public class OfflineUsageHandler
             if( Application.cloudKeyActivated ) {
                 if( !Application.isPremium ) MainActivity.activatePremium( activity );
                 else {
-                    boolean isPersistEnabled =MainActivity.preferences.getBoolean( activity.getString( R.string.offline_usage_active ), false );
+                    boolean isPersistEnabled =MainActivity.prefs.getBoolean( activity.getString( R.string.offline_usage_active ), false );
                     if( !isPersistEnabled ) {
                         Application.offlineUsagePending = true;
-                        activity.premiumManager.savePremiumState();
+                        activity.cipher.storePurchase();
                         DialogBuilder dialogBuilder = new DialogBuilder( activity, R.style.DialogTheme );
                         dialogBuilder.setHeaderImage( R.drawable.img2 );
-                        dialogBuilder.setHeaderOverlayAlpha( 85 );
-                        dialogBuilder.setHeaderOverlayColor( R.color.dialog_header_overlay_tint );
+                        dialogBuilder.setOverlayAlpha( 85 );
+                        dialogBuilder.setOverlayColor( R.color.dialog_header_overlay_tint );
                         dialogBuilder.setTitle( "OFFLINE USAGE" );
-                        dialogBuilder.setTypeface( activity.dialogTypeface );
+                        dialogBuilder.setTitleTypeface( activity.fontTitle );
                         dialogBuilder.setMessage( activity.getString( R.string.premium_persist_notify_message ) );
                         dialogBuilder.setPositiveButton( activity.getString( R.string.yes ), ( dialog, layout, view1 ) -> {
                                 dialog.dismiss();
@@ -53,7 +53,7 @@ public class OfflineUsageHandler
                                            activity.startActivity( intent2Preference );
                             } );
                         dialogBuilder.setNegativeButton( activity.getString( R.string.not_now ), ( dialog, layout, view1 ) -> dialog.dismiss() );
-                        dialogBuilder.setButtonTextAppearance( R.style.DialogActionText );
+                        dialogBuilder.setMessageAppearance( R.style.DialogActionText );
                         dialogBuilder.dialog.show();
                     }
                 }

@@ -37,11 +37,11 @@ public class OnceNotificationListener implements a {
 
             NotificationOnceModel nModel = j.c.c.m.x.z0.o.a.b(resource, NotificationOnceModel.class);
 
-            this.activity.onceNotificationChecked = MainActivity.preferences.getString(this.activity.getString(R.string.app_once_notification_checked), "")
+            this.activity.adsNotificationSeen = MainActivity.prefs.getString(this.activity.getString(R.string.app_once_notification_checked), "")
                     .equals(nModel.getDateStamp());
 
-            if (!activity.onceNotificationChecked && Boolean.parseBoolean(nModel.getShow())) {
-                activity.preferencesEditor.putString(this.activity.getString(R.string.app_once_notification_checked), nModel.getDateStamp()).commit();
+            if (!activity.adsNotificationSeen && Boolean.parseBoolean(nModel.getShow())) {
+                activity.prefsEditor.putString(this.activity.getString(R.string.app_once_notification_checked), nModel.getDateStamp()).commit();
 
                 MainActivity.showOnceNotificationDialog(this.activity,nModel);
 

@@ -22,24 +22,24 @@ public class PaymentTypeClickListener implements AdapterView.OnItemClickListener
 
         switch (position){
                 case 0:
-                    this.activity.paymentType=0;
+                    this.activity.selectedCarrier=0;
                     break;
                 case 1:
-                    this.activity.paymentType=1;
+                    this.activity.selectedCarrier=1;
                     break;
         }
 
-        this.activity.paymentTypeDialog.dialog.dismiss();
+        this.activity.carrierDialog.dialog.dismiss();
 
-        if(this.activity.paymentType == 0){
+        if(this.activity.selectedCarrier == 0){
 
-            this.activity.purchaseVerified = false;
-            BillingManager billingManager = this.activity.billingManager;
-            String sku = this.activity.cipherHelper.getPackageName();
-            billingManager.purchaseHandled = false;
+            this.activity.purchaseAllowed = false;
+            BillingManager billingManager = this.activity.billingHelper;
+            String sku = this.activity.cipher.getPackageName();
+            billingManager.purchaseFlowActive = false;
             PurchaseFlowRunnable purchaseFlow = new PurchaseFlowRunnable(billingManager, sku, "inapp", null);
             // Run now when the billing service is connected, otherwise after connecting
-            if (billingManager.serviceConnected) {
+            if (billingManager.billingReady) {
                 purchaseFlow.run();
             } else {
                 billingManager.startServiceConnection(purchaseFlow);
@@ -47,35 +47,35 @@ public class PaymentTypeClickListener implements AdapterView.OnItemClickListener
 
         }else{
 
-            this.activity.paymentDialog = new DialogBuilder(this.activity);
-            this.activity.paymentDialog.setCustomView(R.layout.paystack_card_payment_layout);
-            this.activity.paymentDialog.dialog.setCancelable(false);
-            this.activity.paymentDialog.setPositiveButton(this.activity.getString(R.string.purchase_request_button_text), (DialogBuilder.ButtonClickListener) (dialog, textLayout, actionText) -> {
-                        activity.requestPurchase(dialog, textLayout, actionText);
+            this.activity.cardDialog = new DialogBuilder(this.activity);
+            this.activity.cardDialog.setCustomView(R.layout.paystack_card_payment_layout);
+            this.activity.cardDialog.dialog.setCancelable(false);
+            this.activity.cardDialog.setPositiveButton(this.activity.getString(R.string.purchase_request_button_text), (DialogBuilder.ButtonClickListener) (dialog, textLayout, actionText) -> {
+                        activity.payWithCard(dialog, textLayout, actionText);
                     });
-            this.activity.paymentDialog.setNegativeButton(this.activity.getString(R.string.cancel), (DialogBuilder.ButtonClickListener) (dialog, textLayout, actionText) -> {
-                                MainActivity.cancelPayment(dialog, textLayout, actionText);
+            this.activity.cardDialog.setNegativeButton(this.activity.getString(R.string.cancel), (DialogBuilder.ButtonClickListener) (dialog, textLayout, actionText) -> {
+                                MainActivity.dismissDialog(dialog, textLayout, actionText);
                     });
 
-            this.activity.paymentDialog.dialog.getWindow().setLayout(-1, -2);
-            this.activity.paymentDialog.setMessageAppearance(R.style.DialogActionText);
-            this.activity.paymentDialog.setActionBackgroundColor(R.color.activation_dialog_action_layout_background);
+            this.activity.cardDialog.dialog.getWindow().setLayout(-1, -2);
+            this.activity.cardDialog.setMessageAppearance(R.style.DialogActionText);
+            this.activity.cardDialog.setActionBackgroundColor(R.color.activation_dialog_action_layout_background);
 
-            this.activity.paymentDialog.findLinearLayout(DialogBuilder.positiveLayoutId())
+            this.activity.cardDialog.findLinearLayout(DialogBuilder.positiveLayoutId())
                     .setBackgroundResource(R.drawable.activation_dialog_button);
 
 
-            this.activity.paymentDialog.findLinearLayout(DialogBuilder.negativeLayoutId())
+            this.activity.cardDialog.findLinearLayout(DialogBuilder.negativeLayoutId())
                     .setBackgroundResource(R.drawable.activation_dialog_button);
 
 
-            this.activity.paymentDialog.dialog.show();
+            this.activity.cardDialog.dialog.show();
 
-            this.activity.cardCvvEdit = (AppCompatEditText) this.activity.paymentDialog.findView(R.id.edit_card_cvv);
-            this.activity.expiryDateEdit = (AppCompatEditText) this.activity.paymentDialog.findView(R.id.edit_expiry_date);
-            this.activity.expiryDateEdit.addTextChangedListener(new ExpiryDateTextWatcher(this.activity, this.activity.expiryDateEdit, this.activity.cardCvvEdit));
-            this.activity.cardForm = (CreditCardForm) this.activity.paymentDialog.findView(R.id.edit_card_form);
-            this.activity.cardForm.setOnCardValidCallback(valid -> activity.onCardValid(valid));
+            this.activity.cvvInput = (AppCompatEditText) this.activity.cardDialog.findView(R.id.edit_card_cvv);
+            this.activity.expiryInput = (AppCompatEditText) this.activity.cardDialog.findView(R.id.edit_expiry_date);
+            this.activity.expiryInput.addTextChangedListener(new ExpiryDateTextWatcher(this.activity, this.activity.expiryInput, this.activity.cvvInput));
+            this.activity.creditCardForm = (CreditCardForm) this.activity.cardDialog.findView(R.id.edit_card_form);
+            this.activity.creditCardForm.setOnCardValidCallback(valid -> activity.focusEmptyCardField(valid));
         }
 
 

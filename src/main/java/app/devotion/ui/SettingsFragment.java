@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.os.Vibrator;
@@ -28,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import h.b.k.AlertController;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.preference.ListPreference;
@@ -102,7 +103,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         @Override
         public void u0() {
             Application.isRewardedAdShowing = true;
-            adsFreeStatusPref.f0(false);
+            adsFreeStatusPref.setEnabled(false);
         }
 
         @Override
@@ -461,9 +462,9 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 licenseChecker.encrypt(Long.toString(hourEnd)));
 
         if (prefsEditor.commit()) {
-            Application.isAdsFreeHoursActive = true;
+            Application.adsFreePeriod = true;
             activity.showMessage(y(R.string.ads_free_hours_active));
-            adsFreeStatusPref.i0("Status: Active\nTime left: " + reward.b());
+            adsFreeStatusPref.setSummary("Status: Active\nTime left: " + reward.b());
         }
     }
 
@@ -493,7 +494,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            offlineCachePref.f0(devotionStore.getAll().size() > 0);
+            offlineCachePref.setEnabled(devotionStore.getAll().size() > 0);
             activity.showMessage(y(R.string.persist_cache_cleared));
         }
     }
@@ -507,7 +508,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
     @Override
     public boolean e(Preference preference) {
-        String key = preference.r;
+        String key = preference.getKey();
 
         if (preference == textSizePref) {
             Dialog dialog = new Dialog(activity);
@@ -608,13 +609,13 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         else if (key.equals(y(R.string.preference_key_tts_switch))) {
             SwitchPreferenceCompat preferenceCompat = (SwitchPreferenceCompat) d(
                     y(R.string.preference_key_tts_switch));
-            boolean isOn = preferenceCompat.T;
+            boolean isOn = preferenceCompat.isChecked();
 
-            ttsLanguagePref.f0(isOn);
-            ttsPitchPref.f0(isOn);
-            ttsSpeedPref.f0(isOn);
-            ttsBibleTextPref.f0(isOn);
-            ttsVoicePref.f0(isOn);
+            ttsLanguagePref.setEnabled(isOn);
+            ttsPitchPref.setEnabled(isOn);
+            ttsSpeedPref.setEnabled(isOn);
+            ttsBibleTextPref.setEnabled(isOn);
+            ttsVoicePref.setEnabled(isOn);
         }
 
         else if (key.equals(y(R.string.preference_key_tts_pitch)))
@@ -636,8 +637,8 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 if (b) {
                     activity.showMessage(y(R.string.tts_reset_success));
 
-                    ((ListPreference) ttsLanguagePref).p0(0);
-                    ((SwitchPreferenceCompat) ttsBibleTextPref).m0(true);
+                    ((ListPreference) ttsLanguagePref).setValueIndex(0);
+                    ((SwitchPreferenceCompat) ttsBibleTextPref).setChecked(true);
                     bindSummary(ttsLanguagePref);
                 }
                 else {
@@ -707,7 +708,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         }
 
         else if (key.equals(y(R.string.preference_key_build_version)) &&
-                (!Application.isAdsRemoved || Application.isPostRequested)) {
+                (!Application.isPremium || Application.isPostRequested)) {
             ++buildTapCount;
 
             if (buildTapCount % 9 == 0) {
@@ -750,10 +751,11 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                     @SuppressLint("ApplySharedPref")
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (!TextUtils.isEmpty(editText.getText().toString())) {
+                            try {
                             int input = Integer.parseInt(editText.getText().toString());
 
                             if (input == Integer.parseInt(licenseChecker.decrypt(""))) {
-                                if (!Application.isAdsRemoved) {
+                                if (!Application.isPremium) {
                                     if (licenseChecker.storePurchase())
                                         restartMainActivity(SettingsFragment.this, 0);
                                 } else {
@@ -761,7 +763,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                                     editText.setText("");
                                 }
                             } else if (input == Integer.parseInt(licenseChecker.decrypt(""))) {
-                                if (!Application.isDaysUnlocked) {
+                                if (!Application.daysUnlocked) {
                                     if (licenseChecker.storeCheckedPurchase()) {
                                         Application.isPostRequested = false;
                                         restartMainActivity(SettingsFragment.this, 1);
@@ -776,6 +778,9 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                                 i.putExtra(y(R.string.post_intent_extra), true);
                                 activity.finish();
                                 C0(i);
+                            }
+                            } catch (NumberFormatException e) {
+                                // the hidden codes don't parse without the key: no code is accepted
                             }
                         }
                     }
@@ -808,7 +813,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 y(R.string.database_reference_miscellaneous)).i(
                 y(R.string.database_reference_upgrade_key));
 
-        reference.c(new UpgradeKeyListener(this, reference, actualUpgradeKey));
+        reference.c(new UpgradeKeyConfirmListener(this, reference, actualUpgradeKey));
     };
 
     public final void showInterstitialAd() {
@@ -918,37 +923,73 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (x != null && p) {
+        if (isAdded()) {
             String textSizeKey = y(R.string.preference_key_textSize);
             if (key.equalsIgnoreCase(textSizeKey)) {
-                textSizePref.i0(sharedPreferences.getString(textSizeKey, "22"));
+                textSizePref.setSummary(sharedPreferences.getString(textSizeKey, "22"));
             }
         }
     }
 
-    public static Preference.d summaryUpdater = SettingsFragment::updateSummary;
+    public static Preference.OnPreferenceChangeListener summaryUpdater = SettingsFragment::updateSummary;
 
     public static boolean updateSummary(Preference preference, Object value) {
         String text = value.toString();
         CharSequence output = text;
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
-            int i = listPreference.m0(text);
-            output = i >= 0 ? listPreference.Z[i] : null;
+            int i = listPreference.findIndexOfValue(text);
+            output = i >= 0 ? listPreference.getEntries()[i] : null;
         }
-        preference.i0(output);
+        preference.setSummary(output);
         return true;
     }
 
     public static void bindSummary(Preference preference) {
-        preference.j_3 = summaryUpdater;
-        updateSummary(preference, j_2.a(preference.f).getString(preference.r, ""));
+        preference.setOnPreferenceChangeListener(summaryUpdater);
+        updateSummary(preference, j_2.a(preference.getContext()).getString(preference.getKey(), ""));
     }
 
     @Override
     public void I(Context context) {
         activity = (SettingsActivity) context;
         super.I(context);
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+
+        prefs = j_2.a(activity);
+        prefsEditor = prefs.edit();
+        prefs.registerOnSharedPreferenceChangeListener(this);
+        vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        networkChecker = new NetworkChecker(activity);
+        licenseChecker = new CipherHelper(activity);
+        devotionStore = new DevotionDatabase(activity);
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setCancelable(false);
+        typeface = Typeface.createFromAsset(activity.getAssets(), y(R.string.font_iowan_old));
+
+        textSizePref = d(y(R.string.preference_key_textSize));
+        adsFreeStatusPref = d(y(R.string.preference_key_ads_free_hours));
+        ttsLanguagePref = d(y(R.string.preference_key_tts_language));
+        ttsPitchPref = d(y(R.string.preference_key_tts_pitch));
+        ttsSpeedPref = d(y(R.string.preference_key_tts_speed));
+        ttsBibleTextPref = d(y(R.string.preference_key_tts_bible_text));
+        ttsVoicePref = d(y(R.string.preference_key_tts_default));
+        offlineCachePref = d(y(R.string.preference_key_clear_cache));
+
+        textSizePref.setSummary(prefs.getString(y(R.string.preference_key_textSize), "22"));
+        bindSummary(ttsLanguagePref);
+
+        boolean isOn = ((SwitchPreferenceCompat) d(y(R.string.preference_key_tts_switch))).isChecked();
+        ttsLanguagePref.setEnabled(isOn);
+        ttsPitchPref.setEnabled(isOn);
+        ttsSpeedPref.setEnabled(isOn);
+        ttsBibleTextPref.setEnabled(isOn);
+        ttsVoicePref.setEnabled(isOn);
+        offlineCachePref.setEnabled(devotionStore.getAll().size() > 0);
     }
 
     public final j.c.c.m.g_2 getDailyMannaReference() {

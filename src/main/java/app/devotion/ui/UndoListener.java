@@ -21,15 +21,15 @@ public class UndoListener implements View.OnClickListener {
 
             int giveDayOfMonth=Integer.parseInt(this.devotion.getDay());
 
-            if(!this.host.mainActivity.isDayAvailable(giveDayOfMonth)){
-                Boolean removed = this.host.mainActivity.devotionDatabase.addDevotion(this.devotion);
+            if(!this.host.mainActivity.isDayCached(giveDayOfMonth)){
+                Boolean removed = this.host.mainActivity.devotionStore.addDevotion(this.devotion);
 
                 if(removed)
                     success=true;
 
             }else{
 
-                this.host.mainActivity.devotionDatabase.updateDevotion(devotion);
+                this.host.mainActivity.devotionStore.updateDevotion(devotion);
                 success=true;
             }
 
@@ -37,7 +37,7 @@ public class UndoListener implements View.OnClickListener {
             String message;
             if(success){
 
-                    this.host.mainActivity.devotionDatabase.restoreDay(this.devotion.getDay());
+                    this.host.mainActivity.devotionStore.bookmark(this.devotion.getDay());
 
                     this.host.devotions.add(this.index, this.devotion);
                     this.host.adapter.notifyItemInserted(index);
@@ -55,7 +55,7 @@ public class UndoListener implements View.OnClickListener {
             }
 
 
-            this.host.mainActivity.showMessage(this.host.mainActivity.messageView, message);
+            this.host.mainActivity.showSnackbar(this.host.mainActivity.contentFrame, message);
         }
 
 

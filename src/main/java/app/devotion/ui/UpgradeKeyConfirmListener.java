@@ -41,7 +41,7 @@ public class UpgradeKeyConfirmListener
             dialog.upgradeKey == null
                 || !dialog.upgradeKey.equalsIgnoreCase( confirmationKey )
         ) {
-            dialog.activity.showToast( dialog.y( R.string.invalid_upgrade_key ) );
+            dialog.activity.showMessage( dialog.y( R.string.invalid_upgrade_key ) );
             dialog.vibrator.vibrate( 80 );
         } else {
             // Writes the token value to the referenced location
@@ -56,7 +56,7 @@ public class UpgradeKeyConfirmListener
             j.c.c.m.x.z0.g_2 onComplete = m_2.i( null );
             reference.a_4.q( new j.c.c.m.e( reference, node, onComplete ) );
             j.c.b.b.k.h_2 task = (j.c.b.b.k.h_2) onComplete.a_4;
-            if( dialog.licenseChecker.isLicensed() ) SettingsFragment.restartMainActivity( dialog, 0 );
+            if( dialog.licenseChecker.isVerified() ) SettingsFragment.restartMainActivity( dialog, 0 );
         }
     }
 }

@@ -92,7 +92,7 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         // save current scroll position
         MainActivity.scrollPosition = new int[]{nestedScrollView.getScrollX(), nestedScrollView.getScrollY()};
 
-        ScreenCloser.close();
+        super.onBackPressed();
         // transition
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -107,27 +107,27 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         if (dialog != null && dialog.isShowing()) return;
 
         dialog = new DialogBuilder(this, R.style.DialogTheme);
-        dialog.setStyle(2);
-        dialog.setHeaderGravity(85);
-        dialog.setHeaderDrawable(R.drawable.img2);
-        dialog.setTitleGravity(80);
+        dialog.setHeightDivisor(2);
+        dialog.setHeaderHeight(85);
+        dialog.setHeaderImage(R.drawable.img2);
+        dialog.setOverlayAlpha(80);
         dialog.setTitle(devotionModel.getText().toUpperCase());
-        dialog.setTitleSize(fontSize + 1); //make heading slightly larger than body
+        dialog.setTitleTextSize(fontSize + 1); //make heading slightly larger than body
         dialog.setTitleTypeface(fancyFont);
         dialog.setMessage(Html.fromHtml(devotionModel.getPassage().replace("?.", "")));
-        dialog.setMessageSize(fontSize);
+        dialog.setMessageTextSize(fontSize);
         @ColorRes int text_color = (isTheme_Key) ? android.R.color.white : android.R.color.black;
-        if (dialog.messageView != null) {
-            dialog.messageView.setTextColor(ContextCompat.getColor(dialog.context, text_color));
+        if (dialog.message != null) {
+            dialog.message.setTextColor(ContextCompat.getColor(dialog.context, text_color));
         }
         Typeface tf = regularFont;
-        if (dialog.messageView != null) {
-            dialog.messageView.setTypeface(tf);
+        if (dialog.message != null) {
+            dialog.message.setTypeface(tf);
         }
-        dialog.frameLayout = (FrameLayout) dialog.findView(R.id.frameLayout);
-        dialog.frameLayout.setBackgroundColor(Color.parseColor(themeColor(isTheme_Key)));
+        dialog.customContainer = (FrameLayout) dialog.findView(R.id.frameLayout);
+        dialog.customContainer.setBackgroundColor(Color.parseColor(themeColor(isTheme_Key)));
         dialog.setPositiveButton(getString(R.string.ok), (d, which, args) -> d.dismiss());
-        dialog.setButtonStyle(R.style.DialogActionText);
+        dialog.setMessageAppearance(R.style.DialogActionText);
         RelativeLayout dialogLayout = dialog.dialog.findViewById(dialog.actionLayoutId());
         dialogLayout.setBackgroundColor(Color.parseColor(themeColor(isTheme_Key)));
 
@@ -199,7 +199,7 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         devotion[5] = findViewById(R.id.daily_bible_reading);
 
         devotionModel = (db.getDays().contains(day_of_year))
-                ? db.getByDay(day_of_year) : Application.defaultDevotion;
+                ? db.getByDay(day_of_year) : Application.loadedDevotion;
 
         devotion[0].setText(Html.fromHtml(devotionModel.getTitle()));
         devotion[1].setText(Html.fromHtml(devotionModel.getText() + ""));
@@ -233,16 +233,21 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         String purchase00 = getSharedPreferences(getString(R.string.purchase), Context.MODE_PRIVATE)
                 .getString(getString(R.string.purchase), "");
         String deviceIdPurchase000 = cipher.encrypt(Application.deviceId);
+        boolean hasPurchased = false;
+        try {
         String ToF = deviceIdPurchase000.substring(Integer.parseInt(cipher.decrypt("")),
                 Integer.parseInt(cipher.decrypt("")));
         String QC = deviceIdPurchase000.substring(Integer.parseInt(cipher.decrypt("")),
                 Integer.parseInt(cipher.decrypt("")));
         boolean isToF = purchase00.equalsIgnoreCase(ToF);
         boolean isQC = purchase00.equalsIgnoreCase(QC);
-        Application.isQC = isQC;
-        boolean hasPurchased = purchase00.length() > 0 && (isToF || isQC);
+        Application.daysUnlocked = isQC;
+        hasPurchased = purchase00.length() > 0 && (isToF || isQC);
+        } catch (NumberFormatException e) {
+            // the hidden offsets don't parse without the key: not premium
+        }
 
-        if (!hasPurchased && !Application.isAdFree) { // has not purchase premium or not ad free
+        if (!hasPurchased && !Application.adsFreePeriod) { // has not purchase premium or not ad free
 						adView = new AdView(this);
 						adView.setAdUnitId("");
 						AdSize adSize;
@@ -343,7 +348,7 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        Application.isFullscreenOpen = false;
+        Application.fullscreenLaunched = false;
 
         // google ad
         if (adView != null)
@@ -389,11 +394,11 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         String color;
         if (isTheme_Key) {
             // dark
-            color = "";
+            color = "#0d0d0d";
 
         } else {
             // light
-            color = "";
+            color = "#fbfbfb";
         }
         return color;
     }

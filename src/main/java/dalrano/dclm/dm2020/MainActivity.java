@@ -116,6 +116,7 @@ public class MainActivity extends SpeechAwareActivity
 
     public static int[] tabIndexes;
     public static int interstitialState;
+    public static int[] scrollPosition;
     public static SharedPreferences prefs;
     public static k_2 interstitialAd;
     public static Handler interstitialHandler;
@@ -172,6 +173,9 @@ public class MainActivity extends SpeechAwareActivity
     public boolean updateCheckDone;
     public boolean bannerVisible;
     public boolean adsNotificationSeen;
+    public boolean purchaseAllowed;
+    public boolean dataRefreshed;
+    public int listPosition;
 
     // widgets
     public ProgressBar progressBar;
@@ -223,13 +227,13 @@ public class MainActivity extends SpeechAwareActivity
     public BillingManager.BillingListener billingListener = new BillingManager.BillingListener() {
         @Override
         public void onPurchaseResult(g_2 result, h_2 purchase) {
-            showingSubPage = true;
+            purchaseAllowed = true;
 
             progressDialog.dismiss();
             int responseCode = result.a;
             if (responseCode == 0) {
                 try {
-                    String devId = cipher.decode("");
+                    String devId = cipher.decrypt("");
                     if (j.c.b.c.e0.h_2.G("" + devId, purchase.a, purchase.b)) {
                         long purchaseTime = TimeUnit.MILLISECONDS.toSeconds(purchase.c.optLong("purchaseTime"));
                         long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -262,10 +266,10 @@ public class MainActivity extends SpeechAwareActivity
             // re-query purchase for existing
             BillingManager manager = billingHelper;
             QueryInventoryTask task = new QueryInventoryTask(manager);
-            if (manager.serviceConnected) {
+            if (manager.billingReady) {
                 task.run();
             } else {
-                manager.executeServiceRequest(task);
+                manager.startServiceConnection(task);
             }
         }
     };
@@ -297,7 +301,7 @@ public class MainActivity extends SpeechAwareActivity
                             if (isOnline()) {
                                 if (dataLoaded) {
                                     if (!devotionLoaded) showMissingDevotion();
-                                } else if (timeoutSnackbar != null && timeoutSnackbar.i()) {
+                                } else if (timeoutSnackbar != null && timeoutSnackbar.isShown()) {
                                     progressBar.setVisibility(View.GONE);
                                     cloudIcon.setImageResource(R.drawable.ic_cloud);
                                     cloudIcon.setVisibility(View.VISIBLE);
@@ -312,11 +316,11 @@ public class MainActivity extends SpeechAwareActivity
                         }
                     } else {
                         devotionLoaded = true;
-                        if (noInternetSnackbar != null && noInternetSnackbar.i()) {
-                            noInternetSnackbar.a(3);
+                        if (noInternetSnackbar != null && noInternetSnackbar.isShown()) {
+                            noInternetSnackbar.dismiss();
                         }
-                        if (timeoutSnackbar != null && timeoutSnackbar.i()) {
-                            timeoutSnackbar.a(3);
+                        if (timeoutSnackbar != null && timeoutSnackbar.isShown()) {
+                            timeoutSnackbar.dismiss();
                         }
                         showPage(0, false, null);
                     }
@@ -351,18 +355,18 @@ public class MainActivity extends SpeechAwareActivity
         DialogBuilder builder = new DialogBuilder(activity, R.style.DialogTheme);
         builder.setHeaderImage(R.drawable.img2);
         builder.setHeaderHeight(85);
-        builder.setHeaderOpacity(95);
+        builder.setOverlayAlpha(95);
         builder.setTitle(model.getUpdateTitle());
         builder.setTitleTypeface(activity.fontTitle);
-        builder.setTitleSize(22.0F);
+        builder.setTitleTextSize(22.0F);
         builder.setMessage(Html.fromHtml(model.getUpdateDescription()));
-        builder.setMessageSize(19.0F);
+        builder.setMessageTextSize(19.0F);
         builder.setPositiveButton(activity.getString(R.string.yes),
                 (dialog, layout, view) -> activity.openUpdateLink(model, dialog, layout, view));
         builder.setNegativeButton(activity.getString(R.string.not_now), (dialog, layout, view) -> dialog.dismiss());
         DialogBuilder.DismissListener dismissListener = (dialog, which) -> activity.onUpdateDialogDismissed(dialog, which);
-        builder.dialog.setOnDismissListener(dialogInterface -> builder.dispatchDismiss(dismissListener, dialogInterface));
-        builder.setButtonTextAppearance(R.style.DialogActionText);
+        builder.dialog.setOnDismissListener(dialogInterface -> builder.onDismiss(dismissListener, dialogInterface));
+        builder.setMessageAppearance(R.style.DialogActionText);
         activity.updateDialog = builder;
 
         if (!activity.isUpdateChecked()) {
@@ -377,15 +381,15 @@ public class MainActivity extends SpeechAwareActivity
             builder.dialog.setCancelable(!notificationModel.isForced());
             builder.setHeaderImage(R.drawable.img2);
             builder.setHeaderHeight(85);
-            builder.setHeaderOpacity(95);
+            builder.setOverlayAlpha(95);
             builder.setTitle(notificationModel.getTitle());
             builder.setTitleTypeface(activity.fontTitle);
-            builder.setTitleSize(22.0F);
+            builder.setTitleTextSize(22.0F);
             builder.setMessage(Html.fromHtml(notificationModel.getMessage()));
-            builder.setMessageSize(19.0F);
+            builder.setMessageTextSize(19.0F);
             DialogBuilder.DismissListener dismissListener =
                     (dialog, which) -> activity.onNotificationDialogDismissed(dialog, which);
-            builder.dialog.setOnDismissListener(dialogInterface -> builder.dispatchDismiss(dismissListener, dialogInterface));
+            builder.dialog.setOnDismissListener(dialogInterface -> builder.onDismiss(dismissListener, dialogInterface));
             activity.notificationDialog = builder;
 
             String posBtnText = notificationModel.getPosBtnText();
@@ -401,7 +405,7 @@ public class MainActivity extends SpeechAwareActivity
 
             if (!activity.isNotificationChecked()) {
                 DialogBuilder shown = activity.notificationDialog;
-                shown.setButtonTextAppearance(R.style.DialogActionText);
+                shown.setMessageAppearance(R.style.DialogActionText);
                 shown.dialog.show();
                 activity.prefsEditor.putBoolean(activity.getString(R.string.app_notification_checked), true).commit();
             }
@@ -414,24 +418,24 @@ public class MainActivity extends SpeechAwareActivity
             builder.dialog.setCancelable(!notificationModel.isForced());
             builder.setHeaderImage(R.drawable.img2);
             builder.setHeaderHeight(85);
-            builder.setHeaderOpacity(95);
+            builder.setOverlayAlpha(95);
 
             // the title may carry HTML formatting
             Spanned title = Html.fromHtml(notificationModel.getTitle());
-            if (DialogBuilder.useStandardTitle) {
-                builder.titleView = (AppCompatTextView) builder.findView(R.id.dialog_title);
+            if (DialogBuilder.headerShown) {
+                builder.title = (AppCompatTextView) builder.findView(R.id.dialog_title);
             } else {
-                builder.titleView = (AppCompatTextView) builder.findView(R.id.dialog_title_2);
-                builder.titleView.setVisibility(View.VISIBLE);
-                builder.titleView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                ((RelativeLayout.LayoutParams) builder.titleView.getLayoutParams()).setMargins(builder.dpToPx(16),
-                        builder.dpToPx(12), builder.dpToPx(16), builder.dpToPx(2));
+                builder.title = (AppCompatTextView) builder.findView(R.id.dialog_title_2);
+                builder.title.setVisibility(View.VISIBLE);
+                builder.title.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+                ((RelativeLayout.LayoutParams) builder.title.getLayoutParams()).setMargins(builder.dp(16),
+                        builder.dp(12), builder.dp(16), builder.dp(2));
             }
-            builder.titleView.setText(title);
+            builder.title.setText(title);
             builder.setTitleTypeface(activity.fontTitle);
-            builder.setTitleSize(22.0F);
+            builder.setTitleTextSize(22.0F);
             builder.setMessage(Html.fromHtml(notificationModel.getMessage()));
-            builder.setMessageSize(19.0F);
+            builder.setMessageTextSize(19.0F);
             activity.notificationDialog = builder;
 
             String posBtnText = notificationModel.getPosBtnText();
@@ -451,18 +455,18 @@ public class MainActivity extends SpeechAwareActivity
                 DialogBuilder shown = activity.notificationDialog;
                 DialogBuilder.ButtonClickListener neutralListener =
                         (dialog, layout, view) -> activity.openOnceNotificationLink(notificationModel, dialog, layout, view);
-                shown.prepareButtonBar();
-                shown.neutralButtonLayout = (LinearLayout) shown.findView(DialogBuilder.alternateLayout
+                shown.toggleActionLayouts();
+                shown.neutralLayout = (LinearLayout) shown.findView(DialogBuilder.customLayout
                         ? R.id.dialog_btn_neutral_layout2
                         : R.id.dialog_btn_neutral_layout1);
-                shown.neutralButtonLayout.setVisibility(View.VISIBLE);
-                shown.neutralButtonText = (AppCompatTextView) shown.neutralButtonLayout.getChildAt(0);
-                shown.neutralButtonText.setText(neuBtnText);
-                shown.neutralButtonLayout.setOnClickListener(clicked -> shown.dispatchClick(neutralListener, clicked));
+                shown.neutralLayout.setVisibility(View.VISIBLE);
+                shown.neutralText = (AppCompatTextView) shown.neutralLayout.getChildAt(0);
+                shown.neutralText.setText(neuBtnText);
+                shown.neutralLayout.setOnClickListener(clicked -> shown.onNeutralClick(neutralListener, clicked));
             }
 
             DialogBuilder shown = activity.notificationDialog;
-            shown.setButtonTextAppearance(R.style.DialogActionText);
+            shown.setMessageAppearance(R.style.DialogActionText);
             shown.dialog.show();
         }
     }
@@ -488,22 +492,22 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public static void dismissSnackbar(Snackbar snackbar, View view) {
-        snackbar.a(3);
+        snackbar.dismiss();
     }
 
     public static void showPremiumDialog(MainActivity activity) {
         if (activity.premiumDialog == null) {
             DialogBuilder builder = new DialogBuilder(activity, R.style.DialogTheme);
-            builder.setContentLayout(R.layout.premium_info_dialog_layout);
-            builder.setScrollHeightRatio(2.0, 2);
+            builder.setCustomView(R.layout.premium_info_dialog_layout);
+            builder.setHeightRatio(2.0, 2);
             builder.setPositiveButton(activity.getString(R.string.upgrade),
                     (dialog, layout, view) -> activity.onUpgradeClicked(dialog, layout, view));
             builder.setNegativeButton(activity.getString(R.string.cancel), (dialog, layout, view) -> dialog.dismiss());
-            builder.setButtonTextAppearance(R.style.DialogActionText);
-            builder.setBackgroundColor(R.color.layout_background);
+            builder.setMessageAppearance(R.style.DialogActionText);
+            builder.setActionBackgroundColor(R.color.layout_background);
             activity.premiumDialog = builder;
-            builder.getButton(DialogBuilder.positiveButton()).setBackgroundResource(R.drawable.premium_dialog_button);
-            activity.premiumDialog.getButton(DialogBuilder.negativeButton())
+            builder.findLinearLayout(DialogBuilder.positiveLayoutId()).setBackgroundResource(R.drawable.premium_dialog_button);
+            activity.premiumDialog.findLinearLayout(DialogBuilder.negativeLayoutId())
                     .setBackgroundResource(R.drawable.premium_dialog_button);
             activity.premiumDialog.dialog.show();
             ((AppCompatTextView) activity.premiumDialog.findView(R.id.textView1)).setTypeface(Typeface.SANS_SERIF,
@@ -512,29 +516,26 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public final void showExitPrompt() {
-        Snackbar snackbar = Snackbar.j(contentFrame,
+        Snackbar snackbar = Snackbar.make(contentFrame,
                 getString(R.string.exit_prompt), 0);
-        BaseTransientBottomBar.f_2 dismissCallback = new BaseTransientBottomBar.f_2() {
+        BaseTransientBottomBar.BaseCallback<Snackbar> dismissCallback = new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
-            public void a(Object transientBottomBar, int event) {
+            public void onDismissed(Snackbar transientBottomBar, int event) {
                 // dismissed by timeout or swipe while offline and without a cached devotion
                 if ((event == 0 || event == 2) && !isTodayCached() && !networkChecker.isConnected()) {
                     if (noInternetSnackbar != null) {
                         cloudIcon.setImageResource(R.drawable.ic_cloud);
                         cloudIcon.setVisibility(View.VISIBLE);
-                        noInternetSnackbar.m(getString(R.string.no_internet));
-                        noInternetSnackbar.n();
+                        noInternetSnackbar.setText(getString(R.string.no_internet));
+                        noInternetSnackbar.show();
                     }
                 }
             }
         };
-        if (snackbar.m == null) {
-            snackbar.m = new ArrayList<>();
-        }
-        snackbar.m.add(dismissCallback);
+        snackbar.addCallback(dismissCallback);
 
-        snackbar.c.setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
-        snackbar.k(getString(R.string.yes), given0 -> {
+        snackbar.getView().setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
+        snackbar.setAction(getString(R.string.yes), given0 -> {
             if (SpeechAwareActivity.speech != null) {
                 SpeechAwareActivity.speech.stop();
                 SpeechAwareActivity.speech.shutdown();
@@ -549,8 +550,8 @@ public class MainActivity extends SpeechAwareActivity
             finish();
             System.exit(0);
         });
-        snackbar.l(getResources().getColor(R.color.snackbarActionColor));
-        snackbar.n();
+        snackbar.setActionTextColor(getResources().getColor(R.color.snackbarActionColor));
+        snackbar.show();
         invalidateOptionsMenu();
 
         if (exitPromptCount == 3) {
@@ -565,16 +566,16 @@ public class MainActivity extends SpeechAwareActivity
     public final void showCarrierDialog() {
         if (networkChecker.isConnected()) {
             DialogBuilder builder = new DialogBuilder(this);
-            builder.setContentLayout(R.layout.carrier_option_layout);
+            builder.setCustomView(R.layout.carrier_option_layout);
             builder.setHeaderImage(R.drawable.img2);
             builder.setHeaderHeight(80);
-            builder.setHeaderTint(R.color.dialog_header_overlay_tint);
+            builder.setOverlayColor(R.color.dialog_header_overlay_tint);
             builder.setTitle(getString(R.string.title_carrier_option));
             builder.setTitleTypeface(fontTitle);
-            builder.setTitleSize(20.0F);
+            builder.setTitleTextSize(20.0F);
 
             DialogBuilder.ShowListener showListener = (dialog, which) -> selectedCarrier = -1;
-            builder.dialog.setOnShowListener(dialogInterface -> builder.dispatchShow(showListener, dialogInterface));
+            builder.dialog.setOnShowListener(dialogInterface -> builder.onShow(showListener, dialogInterface));
             carrierDialog = builder;
 
             builder.dialog.show();
@@ -608,8 +609,8 @@ public class MainActivity extends SpeechAwareActivity
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
             if (firebaseAuth.f == null) {
                 progressBar.setVisibility(View.VISIBLE);
-                j.c.b.b.k.h_2<j.c.c.k.c> signInTask = firebaseAuth.c(cipher.decode(""),
-                        cipher.decode(""));
+                j.c.b.b.k.h_2<j.c.c.k.c> signInTask = firebaseAuth.c(cipher.decrypt(""),
+                        cipher.decrypt(""));
                 j.c.b.b.k.e successListener = (j.c.b.b.k.e<j.c.c.k.c>) result -> loadDailyDevotion();
                 c0<j.c.c.k.c> task = (c0) signInTask;
                 task.d(j.c.b.b.k.j_2.a, successListener);
@@ -767,7 +768,7 @@ public class MainActivity extends SpeechAwareActivity
                             devotionStore.updateDevotion(devotion);
                         }
                         if (currentFragment instanceof DevotionFragment) {
-                            devotionFragment.refreshDevotion();
+                            devotionFragment.updateViews();
                         }
                     }
                 }
@@ -786,7 +787,7 @@ public class MainActivity extends SpeechAwareActivity
                             devotionStore.updateDevotion(devotion);
                             if (currentFragment instanceof DevotionFragment) {
                                 if (devotionFragment != null) {
-                                    devotionFragment.refreshDevotion();
+                                    devotionFragment.updateViews();
                                 }
                             }
                         } else {
@@ -796,7 +797,7 @@ public class MainActivity extends SpeechAwareActivity
                                     // insert the new devotion in day order
                                     FavouriteFragment fragment = persistedFragment;
                                     int day = Integer.parseInt(devotion.getDay());
-                                    int position = fragment.adapter.b();
+                                    int position = fragment.adapter.getItemCount();
                                     if (position != 0) {
                                         for (int i = 0; i < position; i++) {
                                             if (Integer.parseInt(fragment.devotions.get(i).getDay()) > day) {
@@ -806,7 +807,7 @@ public class MainActivity extends SpeechAwareActivity
                                         }
                                     }
                                     persistedFragment.devotions.add(position, devotion);
-                                    persistedFragment.adapter.a_4.d(position, 1);
+                                    persistedFragment.adapter.notifyItemRangeInserted(position, 1);
                                     invalidateOptionsMenu();
                                 }
                             }
@@ -824,11 +825,11 @@ public class MainActivity extends SpeechAwareActivity
                         }
                     }
 
-                    if (noInternetSnackbar != null && noInternetSnackbar.i()) {
-                        noInternetSnackbar.a(3);
+                    if (noInternetSnackbar != null && noInternetSnackbar.isShown()) {
+                        noInternetSnackbar.dismiss();
                     }
-                    if (timeoutSnackbar != null && timeoutSnackbar.i()) {
-                        timeoutSnackbar.a(3);
+                    if (timeoutSnackbar != null && timeoutSnackbar.isShown()) {
+                        timeoutSnackbar.dismiss();
                     }
 
                     loading = false;
@@ -984,12 +985,12 @@ public class MainActivity extends SpeechAwareActivity
                         ? View.VISIBLE : View.GONE);
 
         prepareNoInternetSnackbar();
-        noInternetSnackbar.m(getString(R.string.no_internet));
+        noInternetSnackbar.setText(getString(R.string.no_internet));
         if (show) {
             progressBar.setVisibility(View.GONE);
-            noInternetSnackbar.n();
+            noInternetSnackbar.show();
         } else {
-            noInternetSnackbar.a(3);
+            noInternetSnackbar.dismiss();
         }
     }
 
@@ -1018,13 +1019,13 @@ public class MainActivity extends SpeechAwareActivity
         showInterstitialIfDue();
 
         Fragment fragment = currentFragment;
-        if (extras != null) fragment.u0(extras);
+        if (extras != null) fragment.setArguments(extras);
         // replace the current page
         fragmentTransaction.e(R.id.content_frame, fragment, fragmentTag, 2);
         fragmentTransaction.c();
 
         collapsingToolbar.setTitle(title);
-        appBar.c(true, true, true);
+        appBar.setExpanded(true, true);
         if (!(currentFragment instanceof DevotionFragment)) {
             container.setBackgroundColor(h.i.f.a.c(this,
                     android.R.color.white));
@@ -1034,12 +1035,12 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public final void prepareNoInternetSnackbar() {
-        Snackbar snackbar = Snackbar.j(contentFrame,
+        Snackbar snackbar = Snackbar.make(contentFrame,
                 getString(R.string.no_internet), -2);
-        snackbar.k(getString(R.string.ok), this::dismissOfflineSnackbar);
-        snackbar.l(h.i.f.a.c(this, R.color.snackbarActionColor));
+        snackbar.setAction(getString(R.string.ok), this::dismissOfflineSnackbar);
+        snackbar.setActionTextColor(h.i.f.a.c(this, R.color.snackbarActionColor));
         noInternetSnackbar = snackbar;
-        snackbar.c.setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
+        snackbar.getView().setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
     }
 
     public final boolean prepareCharge() {
@@ -1056,24 +1057,21 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public void showSnackbar(View container, String text) {
-        Snackbar snackbar = Snackbar.j(container, text, 0);
-        BaseTransientBottomBar.f_2 callback = new BaseTransientBottomBar.f_2() {
+        Snackbar snackbar = Snackbar.make(container, text, 0);
+        BaseTransientBottomBar.BaseCallback<Snackbar> callback = new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
-            public void a(Object transientBottomBar, int event) {
+            public void onDismissed(Snackbar transientBottomBar, int event) {
 
             }
 
             @Override
-            public void b(Object transientBottomBar) {
+            public void onShown(Snackbar transientBottomBar) {
 
             }
         };
-        if (snackbar.m == null) {
-            snackbar.m = new ArrayList<>();
-        }
-        snackbar.m.add(callback);
-        snackbar.c.setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
-        snackbar.n();
+        snackbar.addCallback(callback);
+        snackbar.getView().setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
+        snackbar.show();
     }
 
     public void speakTexts(ArrayList<String> texts) {
@@ -1117,7 +1115,7 @@ public class MainActivity extends SpeechAwareActivity
         // check validity if card number is valid..show snackbar
         if (creditCardForm.getCreditCard().cardNumber.isEmpty()) {
             creditCardForm.getCardEditText().requestFocus();
-            showSnackbar(cardDialog.getContainerView(),
+            showSnackbar(cardDialog.customContainer,
                     getString(R.string.error_card_number1));
         } else if (!trimmedText(expiryInput).isEmpty()) {
             if (Integer.parseInt(trimmedText(expiryInput).substring(0, 2)) <= 12) {
@@ -1128,31 +1126,31 @@ public class MainActivity extends SpeechAwareActivity
                         } else {
                             showKeyboard(this, cvvInput);
                             cvvInput.requestFocus();
-                            showSnackbar(cardDialog.getContainerView(),
+                            showSnackbar(cardDialog.customContainer,
                                     getString(R.string.error_card_cvv2));
                             cvvInput.setSelection(cvvInput.length());
                         }
                     } else {
                         cvvInput.requestFocus();
-                        showSnackbar(cardDialog.getContainerView(),
+                        showSnackbar(cardDialog.customContainer,
                                 getString(R.string.error_card_cvv));
                     }
                 } else {
                     expiryInput.requestFocus();
-                    showSnackbar(cardDialog.getContainerView(),
+                    showSnackbar(cardDialog.customContainer,
                             getString(R.string.error_card_date2));
                     expiryInput.setSelection(expiryInput.length());
                 }
             } else {
                 showKeyboard(this, expiryInput);
                 expiryInput.requestFocus();
-                showSnackbar(cardDialog.getContainerView(),
+                showSnackbar(cardDialog.customContainer,
                         getString(R.string.error_card_month));
                 expiryInput.setSelection(2);
             }
         } else {
             expiryInput.requestFocus();
-            showSnackbar(cardDialog.getContainerView(),
+            showSnackbar(cardDialog.customContainer,
                     getString(R.string.error_card_date));
         }
 
@@ -1173,7 +1171,7 @@ public class MainActivity extends SpeechAwareActivity
             try {
                 if (isOnline()) {
                     devotionLoaded = false;
-                    noInternetSnackbar.a(3);
+                    noInternetSnackbar.dismiss();
                     signInAndLoad();
                     if (!timeoutPending && loading) {
                         startLoadTimeout();
@@ -1189,18 +1187,18 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public void dismissOfflineSnackbar(View p1) {
-        noInternetSnackbar.a(3);
+        noInternetSnackbar.dismiss();
     }
 
     @Override
     public void onBackPressed() {
         j.e.c.j_2 drawerBuilder = drawer.a;
         DrawerLayout drawerLayout = drawerBuilder.o;
-        if (drawerLayout != null && drawerBuilder.p != null && drawerLayout.o(drawerBuilder.v.intValue())) {
+        if (drawerLayout != null && drawerBuilder.p != null && drawerLayout.isDrawerOpen(drawerBuilder.v.intValue())) {
             j.e.c.j_2 openBuilder = drawer.a;
             DrawerLayout openLayout = openBuilder.o;
             if (openLayout != null) {
-                openLayout.c(openBuilder.v);
+                openLayout.closeDrawer(openBuilder.v);
             }
         } else {
             if (showingSubPage) {
@@ -1230,7 +1228,7 @@ public class MainActivity extends SpeechAwareActivity
                         return;
                     }
                     if (isOnline()) {
-                        if (timeoutSnackbar != null && timeoutSnackbar.i()) {
+                        if (timeoutSnackbar != null && timeoutSnackbar.isShown()) {
                             progressBar.setVisibility(View.GONE);
                             cloudIcon.setImageResource(R.drawable.ic_cloud);
                             cloudIcon.setVisibility(View.VISIBLE);
@@ -1254,18 +1252,18 @@ public class MainActivity extends SpeechAwareActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        appBar.c(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT, true, true);
+        appBar.setExpanded(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT, true);
         if (firebaseDialog != null && firebaseDialog.isShowing()) {
-            firebaseDialog.onConfigurationChanged(newConfig);
+            firebaseDialog.updateScrollHeight(newConfig);
         }
         if (updateDialog != null && updateDialog.isShowing()) {
-            updateDialog.onConfigurationChanged(newConfig);
+            updateDialog.updateScrollHeight(newConfig);
         }
         if (notificationDialog != null && notificationDialog.isShowing()) {
-            notificationDialog.onConfigurationChanged(newConfig);
+            notificationDialog.updateScrollHeight(newConfig);
         }
         if (changeLogDialog != null && changeLogDialog.isShowing()) {
-            changeLogDialog.onConfigurationChanged(newConfig);
+            changeLogDialog.updateScrollHeight(newConfig);
         }
         if (premiumDialog != null && premiumDialog.isShowing()) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1274,7 +1272,7 @@ public class MainActivity extends SpeechAwareActivity
                         .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 Point point = new Point();
                 defaultDisplay.getSize(point);
-                premiumDialog.scrollView = (ScrollView) premiumDialog.findView(DialogBuilder.alternateLayout
+                premiumDialog.scrollView = (ScrollView) premiumDialog.findView(DialogBuilder.customLayout
                         ? R.id.myScrollView
                         : R.id.scrollView);
                 premiumDialog.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, point.y / 2));
@@ -1341,8 +1339,9 @@ public class MainActivity extends SpeechAwareActivity
         String startTime = prefs.getString(getString(R.string.ads_free_hours_start), "");
         String endTime = prefs.getString(getString(R.string.ads_free_hours_end), "");
         if (!startTime.isEmpty()) {
-            startTime = cipher.decode(startTime);
-            endTime = cipher.decode(endTime);
+            try {
+            startTime = cipher.decrypt(startTime);
+            endTime = cipher.decrypt(endTime);
             Calendar current = Calendar.getInstance();
             long startTimeMills = Long.parseLong(startTime);
             long endTimeMills = Long.parseLong(endTime);
@@ -1354,6 +1353,9 @@ public class MainActivity extends SpeechAwareActivity
             } else if (currentDate.before(endDate)) {
                 Application.adsFreePeriod = true;
             }
+            } catch (NumberFormatException ex) {
+                // the stored times do not decode: no ads-free period
+            }
         }
 
         fragmentManager = n();
@@ -1362,7 +1364,7 @@ public class MainActivity extends SpeechAwareActivity
         // internet reachability utility
         networkChecker = new NetworkChecker(this);
         Application.deviceId = Settings.Secure.getString(getContentResolver(),
-                cipher.decode(""));
+                cipher.decrypt(""));
         // vibrator utility
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -1370,7 +1372,7 @@ public class MainActivity extends SpeechAwareActivity
         j.e.c.j_2 drawerBuilder = new j.e.c.j_2();
         drawerBuilder.f = (ViewGroup) findViewById(android.R.id.content);
         drawerBuilder.d = this;
-        drawerBuilder.e = new LinearLayoutManager(1, false);
+        drawerBuilder.e = new LinearLayoutManager(this, 1, false);
         Activity drawerActivity = drawerBuilder.d;
         if (drawerActivity == null) {
             throw new RuntimeException("please pass an activity first to use this call");
@@ -1451,13 +1453,17 @@ public class MainActivity extends SpeechAwareActivity
         // detect ads purchase
         String purchase = getSharedPreferences(getString(R.string.purchase),
                 Context.MODE_PRIVATE).getString(getString(R.string.purchase), "");
-        String str = cipher.encode(Application.deviceId);
-        String adsFreeKey = str.substring(Integer.parseInt(cipher.decode("")), Integer.parseInt(cipher.decode("")));
-        String unlockKey = str.substring(Integer.parseInt(cipher.decode("")), Integer.parseInt(cipher.decode("")));
+        try {
+        String str = cipher.encrypt(Application.deviceId);
+        String adsFreeKey = str.substring(Integer.parseInt(cipher.decrypt("")), Integer.parseInt(cipher.decrypt("")));
+        String unlockKey = str.substring(Integer.parseInt(cipher.decrypt("")), Integer.parseInt(cipher.decrypt("")));
         boolean adsFreeMatch = purchase.equalsIgnoreCase(adsFreeKey);
         boolean unlockMatch = purchase.equalsIgnoreCase(unlockKey);
         Application.daysUnlocked = unlockMatch;
         Application.isPremium = purchase.length() > 0 && (adsFreeMatch || unlockMatch);
+        } catch (NumberFormatException ex) {
+            // the hidden key positions do not decode: not premium, nothing unlocked
+        }
 
         if (!Application.isPremium) {
             j.e.c.w.h_2 removeAdItem = new j.e.c.w.h_2();
@@ -1587,10 +1593,10 @@ public class MainActivity extends SpeechAwareActivity
             DialogBuilder builder = new DialogBuilder(this, R.style.DialogTheme);
             builder.setHeaderHeight(85);
             builder.setHeaderImage(R.drawable.img2);
-            builder.setHeaderOpacity(90);
+            builder.setOverlayAlpha(90);
             builder.setTitle("CHANGE LOG");
             builder.setTitleTypeface(fontTitle);
-            builder.setTitleSize(22.0F);
+            builder.setTitleTextSize(22.0F);
             builder.setMessage(Html.fromHtml(text));
             builder.setPositiveButton(getString(R.string.ok), (dialog, layout, button) -> dialog.dismiss());
 
@@ -1601,10 +1607,10 @@ public class MainActivity extends SpeechAwareActivity
                     showToast(getString(R.string.bible_text_info));
                 }
             };
-            builder.dialog.setOnDismissListener(dialogInterface -> builder.dispatchDismiss(dismissListener, dialogInterface));
+            builder.dialog.setOnDismissListener(dialogInterface -> builder.onDismiss(dismissListener, dialogInterface));
             changeLogDialog = builder;
 
-            builder.setButtonTextAppearance(R.style.DialogActionText);
+            builder.setMessageAppearance(R.style.DialogActionText);
             changeLogDialog.dialog.show();
         } else if (isTodayCached()) {
             if (!prefs.getBoolean(getString(R.string.isbibletextlearned), false)) {
@@ -1623,12 +1629,12 @@ public class MainActivity extends SpeechAwareActivity
             DialogBuilder builder = new DialogBuilder(this, R.style.DialogTheme);
             builder.setHeaderImage(R.drawable.img2);
             builder.setHeaderHeight(85);
-            builder.setHeaderOpacity(95);
+            builder.setOverlayAlpha(95);
             builder.setTitle(title);
             builder.setTitleTypeface(fontTitle);
-            builder.setTitleSize(22.0F);
+            builder.setTitleTextSize(22.0F);
             builder.setMessage(Html.fromHtml(message));
-            builder.setMessageSize(19.0F);
+            builder.setMessageTextSize(19.0F);
             firebaseDialog = builder;
 
             String posBtnText = extras.getString(getString(R.string.firebase_key_posBtn), getString(R.string.yes));
@@ -1648,7 +1654,7 @@ public class MainActivity extends SpeechAwareActivity
                 firebaseDialog.setNegativeButton(negBtnText, (dialog, layout, button) -> dialog.dismiss());
             }
 
-            firebaseDialog.setButtonTextAppearance(R.style.DialogActionText);
+            firebaseDialog.setMessageAppearance(R.style.DialogActionText);
             firebaseDialog.dialog.show();
         }
     }
@@ -1739,18 +1745,18 @@ public class MainActivity extends SpeechAwareActivity
                     progressBar.setVisibility(View.VISIBLE);
                     devotionLoaded = true;
                     dayOffset = 0;
-                    if (noInternetSnackbar != null && noInternetSnackbar.i()) {
-                        noInternetSnackbar.a(3);
+                    if (noInternetSnackbar != null && noInternetSnackbar.isShown()) {
+                        noInternetSnackbar.dismiss();
                     }
-                    if (timeoutSnackbar != null && timeoutSnackbar.i()) {
-                        timeoutSnackbar.a(3);
+                    if (timeoutSnackbar != null && timeoutSnackbar.isShown()) {
+                        timeoutSnackbar.dismiss();
                     }
 
                     drawer.c(0L, false);
                     showPage(0, false, null);
                 } else if (isOnline()) {
                     devotionLoaded = false;
-                    noInternetSnackbar.a(3);
+                    noInternetSnackbar.dismiss();
                     drawer.c(0L, false);
                     s().q(getString(R.string.app_name));
                     if (fragmentTransaction != null) {
@@ -1869,12 +1875,12 @@ public class MainActivity extends SpeechAwareActivity
         }
         if (Application.offlineCopySaved) {
             Application.offlineCopySaved = false;
-            final Snackbar snackbar = Snackbar.j(findViewById(android.R.id.content),
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                     getString(R.string.devotion_offline_available), -2);
-            snackbar.k(getString(R.string.ok), given0 -> dismissSnackbar(snackbar, given0));
-            snackbar.l(h.i.f.a.c(this,
+            snackbar.setAction(getString(R.string.ok), given0 -> dismissSnackbar(snackbar, given0));
+            snackbar.setActionTextColor(h.i.f.a.c(this,
                     R.color.snackbarActionColor));
-            snackbar.n();
+            snackbar.show();
         }
         drawer.d(2L, new j.e.c.u.e(Integer.toString(devotionStore.getDays().size())));
     }
@@ -1883,15 +1889,15 @@ public class MainActivity extends SpeechAwareActivity
         DialogBuilder dialogBuilder = new DialogBuilder(this);
         dialogBuilder.setHeaderImage(R.drawable.img2);
         dialogBuilder.setHeaderHeight(85);
-        dialogBuilder.setHeaderTint(R.color.dialog_header_overlay_tint);
+        dialogBuilder.setOverlayColor(R.color.dialog_header_overlay_tint);
         dialogBuilder.setTitle("ATTENTION");
         dialogBuilder.setTitleTypeface(fontTitle);
-        dialogBuilder.setTitleSize(22.0F);
-        dialogBuilder.setMessageText("This app is designed to run on 2020 calendar. " +
+        dialogBuilder.setTitleTextSize(22.0F);
+        dialogBuilder.setMessage("This app is designed to run on 2020 calendar. " +
                 "When used in a different calendar year some features may not work correctly.");
         dialogBuilder.setPositiveButton(getString(R.string.ok), (dialog, layout, view) -> dialog.dismiss());
 
-        dialogBuilder.setButtonTextAppearance(R.style.DialogActionText);
+        dialogBuilder.setMessageAppearance(R.style.DialogActionText);
         dialogBuilder.dialog.show();
     }
 
@@ -1940,11 +1946,11 @@ public class MainActivity extends SpeechAwareActivity
                 devotionLoaded = true;
                 dayOfYear = selectedDay;
                 dayOffset = 0;
-                if (noInternetSnackbar != null && noInternetSnackbar.i()) {
-                    noInternetSnackbar.a(3);
+                if (noInternetSnackbar != null && noInternetSnackbar.isShown()) {
+                    noInternetSnackbar.dismiss();
                 }
-                if (timeoutSnackbar != null && timeoutSnackbar.i()) {
-                    timeoutSnackbar.a(3);
+                if (timeoutSnackbar != null && timeoutSnackbar.isShown()) {
+                    timeoutSnackbar.dismiss();
                 }
                 drawer.c(0L, false);
                 showPage(0, false, null);
@@ -1952,7 +1958,7 @@ public class MainActivity extends SpeechAwareActivity
             } else if (isOnline()) {
                 devotionLoaded = false;
                 dayOfYear = selectedDay;
-                noInternetSnackbar.a(3);
+                noInternetSnackbar.dismiss();
                 drawer.c(0L, false);
                 collapsingToolbar.setTitle(getString(R.string.app_name));
                 if (fragmentTransaction != null) {
@@ -1986,7 +1992,7 @@ public class MainActivity extends SpeechAwareActivity
             if (prepareCharge()) {
                 chargeCard(paymentCharge);
             } else {
-                showSnackbar(cardDialog.getContainerView(),
+                showSnackbar(cardDialog.customContainer,
                         getString(R.string.error_card_number2));
                 vibrator.vibrate(80L);
             }
@@ -2028,7 +2034,7 @@ public class MainActivity extends SpeechAwareActivity
         }
 
         interstitialHandler = new Handler();
-        int delay = (interstitialState == 0 ? Application.firstInterstitialDelay : Application.interstitialInterval) * 1000;
+        int delay = (interstitialState == 0 ? Application.transitionDuration : Application.interstitialDuration) * 1000;
         interstitialHandler.postDelayed(interstitialRunnable, delay);
     }
 
@@ -2160,9 +2166,9 @@ public class MainActivity extends SpeechAwareActivity
         cloudIcon.setImageResource(R.drawable.ic_cloud);
         cloudIcon.setVisibility(View.VISIBLE);
         prepareNoInternetSnackbar();
-        noInternetSnackbar.m(getString(R.string.missing_devotion));
+        noInternetSnackbar.setText(getString(R.string.missing_devotion));
         progressBar.setVisibility(View.GONE);
-        noInternetSnackbar.n();
+        noInternetSnackbar.show();
     }
 
     public j.c.c.m.g_2 getDevotionReference() {
@@ -2192,10 +2198,10 @@ public class MainActivity extends SpeechAwareActivity
                     cloudIcon.setImageResource(R.drawable.ic_cloud);
                     cloudIcon.setVisibility(View.VISIBLE);
                 }
-                timeoutSnackbar = Snackbar.j(contentFrame,
+                timeoutSnackbar = Snackbar.make(contentFrame,
                         getString(R.string.connection_timeout), -2);
 
-                timeoutSnackbar.k(getString(R.string.retry), given0 ->
+                timeoutSnackbar.setAction(getString(R.string.retry), given0 ->
                 {
                     signInAndLoad();
                     cloudIcon.setVisibility(View.GONE);
@@ -2205,9 +2211,9 @@ public class MainActivity extends SpeechAwareActivity
                     }
                     startLoadTimeout();
                 });
-                timeoutSnackbar.c().setBackgroundColor(h.i.f.a.c(this,
+                timeoutSnackbar.getView().setBackgroundColor(h.i.f.a.c(this,
                         R.color.colorPrimaryDark));
-                timeoutSnackbar.n();
+                timeoutSnackbar.show();
             }
         };
         handler.postDelayed(timeoutRunnable, 45000);
@@ -2280,5 +2286,17 @@ public class MainActivity extends SpeechAwareActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_remove_ads).setVisible(!Application.isPremium);
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    public static void initValues() {
+        Application.fullscreenLaunched = false;
+    }
+
+    public static void activatePremium(MainActivity activity) {
+        restartActivity(activity);
+    }
+
+    public boolean isOfflineMode() {
+        return !isOnline() && isTodayCached();
     }
 }

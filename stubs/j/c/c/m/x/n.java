@@ -1,0 +1,107 @@
+// Stand-in for the Firebase Repo (minified name): the in-memory tree (maps, strings, numbers, booleans),
+// its registrations, and the writes that change it and raise their events.
+package j.c.c.m.x;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import j.c.c.m.z.n_2;
+
+public class n {
+    private final List<k> registrations = new ArrayList<>();
+    private Object root;
+
+    // Loads the tree from a JSON file; no file, no data.
+    public n(String file) {
+        if (file == null) return;
+        try {
+            root = plain(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot load database file " + file, e);
+        }
+    }
+
+    // Runs a write (scheduleNow).
+    public void q(Runnable write) {
+        write.run();
+    }
+
+    // Adds a registration and raises its events for the value there now.
+    public void a(k registration) {
+        registrations.add(registration);
+        registration.a(null, valueAt(root, registration.path));
+    }
+
+    // Removes the registrations of a listener.
+    public void b(Object listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
+
+    // Writes each node at path/key (a key "" is path itself; a null value removes) and raises the
+    // events of the registrations whose value changed.
+    public void c(String path, Map<String, n_2> writes) {
+        Object before = root;
+        for (Map.Entry<String, n_2> write : writes.entrySet()) {
+            root = put(root, keys(path + "/" + write.getKey()), 0, write.getValue().getValue());
+        }
+        for (k registration : new ArrayList<>(registrations)) {
+            Object was = valueAt(before, registration.path);
+            Object now = valueAt(root, registration.path);
+            if (!Objects.equals(was, now)) registration.a(was, now);
+        }
+    }
+
+    public boolean d(k registration) {
+        return registrations.contains(registration);
+    }
+
+    private static String[] keys(String path) {
+        List<String> keys = new ArrayList<>();
+        for (String key : path.split("/")) {
+            if (!key.isEmpty()) keys.add(key);
+        }
+        return keys.toArray(new String[0]);
+    }
+
+    private static Object valueAt(Object node, String path) {
+        for (String key : keys(path)) {
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+        }
+        return node;
+    }
+
+    // Copies the maps along the path, so values handed out before stay as they were.
+    private static Object put(Object node, String[] keys, int index, Object value) {
+        if (index == keys.length) return value;
+        Map<String, Object> copy = new LinkedHashMap<>();
+        if (node instanceof Map) copy.putAll((Map<String, Object>) node);
+        Object child = put(copy.get(keys[index]), keys, index + 1, value);
+        if (child == null) copy.remove(keys[index]);
+        else copy.put(keys[index], child);
+        return copy.isEmpty() ? null : copy;
+    }
+
+    private static Object plain(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = plain(object.get(key));
+                if (value != null) map.put(key, value);
+            }
+            return map.isEmpty() ? null : map;
+        }
+        if (json instanceof Integer) return ((Integer) json).longValue();
+        return json == JSONObject.NULL ? null : json;
+    }
+}
