@@ -263,7 +263,7 @@ public class PostActivity extends m_2 {
                 vibrator.vibrate(80);
                 fieldViews[7].requestFocus();
                 showToast("Please enter administrator key");
-            } else if (accessKey != null && (storedKey != null && storedKey.matches(accessKey) || accessKey.equals(getFieldText(fieldViews[7]).trim()))) {
+            } else if (accessKey != null && (storedKey != null && storedKey.equals(accessKey) || accessKey.equals(getFieldText(fieldViews[7]).trim()))) {
                 submitPost(PostActivity.this, collectFormFields(PostActivity.this));
             } else {
                 if (accessKey == null) {
