@@ -20,6 +20,8 @@ public class j_2 {
             loadedFile = file;
             instance = new j_2(new n(file));
         }
+        // each use connects: what waited for the backend is answered once it is in reach
+        instance.repo.e();
         return instance;
     }
 

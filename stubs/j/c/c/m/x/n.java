@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Repo (minified name): the in-memory tree (maps, strings, numbers, booleans),
-// its registrations, and the writes that change it and raise their events.
+// its registrations, and the writes that change it and raise their events; the backend is out of reach
+// while its file is missing.
 package j.c.c.m.x;
 
 import org.json.JSONObject;
@@ -18,16 +19,33 @@ import j.c.c.m.z.n_2;
 
 public class n {
     private final List<k> registrations = new ArrayList<>();
+    // Registrations not answered yet: the backend was out of reach when they were made.
+    private final List<k> waiting = new ArrayList<>();
+    private final String file;
+    private boolean loaded;
     private Object root;
 
-    // Loads the tree from a JSON file; no file, no data.
+    // The backend is a JSON file; no file named, no data. While the named file does not exist the
+    // backend is out of reach: nothing is answered until a connect (e()) finds the file again.
     public n(String file) {
-        if (file == null) return;
-        try {
-            root = plain(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot load database file " + file, e);
+        this.file = file;
+        e();
+    }
+
+    // Connects: loads the tree at the first reach and answers the registrations that waited.
+    public void e() {
+        if (file != null && !Files.exists(Paths.get(file))) return;
+        if (!loaded && file != null) {
+            try {
+                root = plain(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot load database file " + file, e);
+            }
         }
+        loaded = true;
+        List<k> answered = new ArrayList<>(waiting);
+        waiting.clear();
+        for (k registration : answered) registration.a(null, valueAt(root, registration.path));
     }
 
     // Runs a write (scheduleNow).
@@ -35,10 +53,11 @@ public class n {
         write.run();
     }
 
-    // Adds a registration and raises its events for the value there now.
+    // Adds a registration and raises its events for the value there now, once the backend is in reach.
     public void a(k registration) {
         registrations.add(registration);
-        registration.a(null, valueAt(root, registration.path));
+        waiting.add(registration);
+        e();
     }
 
     // Removes the registrations of a listener.
