@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment {
             @Override
             public boolean onLongClick(View view) {
 
-                Application.longClicked = true;
+                Application.isPostRequested = true;
 
                 mainActivity.vibrator.vibrate(80);
 

@@ -19,9 +19,8 @@ public class Application extends android.app.Application {
     public static boolean offlineCopySaved;
     // the hidden upgrade entry in the settings shows the post layout
     public static boolean isPostRequested;
-    // PostActivity is on screen
+    // PostActivity is on screen: no interstitial shows over it
     public static boolean eadScreenOn;
-    public static boolean longClicked;
 
     // the device id, also what a stored purchase is worked out from
     public static String deviceId;
@@ -41,10 +40,8 @@ public class Application extends android.app.Application {
     public static int interstitialDuration;
     public static int transitionDuration;
     public static boolean interstitialReady;
+    // an interstitial or the rewarded video is showing: the next interstitial waits
     public static boolean interstitialShowing;
-    public static boolean interstitialOnHold;
-    public static boolean interstitialDeferred;
-    public static boolean interstitialSuppressed;
 
     // speech and fullscreen
     public static boolean fullscreenLaunched;

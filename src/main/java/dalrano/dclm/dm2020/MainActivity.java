@@ -128,12 +128,12 @@ public class MainActivity extends SpeechAwareActivity
                 if (interstitialState == 0) {
                     Application.interstitialReady = true;
                 } else {
-                    if (Application.interstitialOnHold || Application.interstitialDeferred) {
+                    if (Application.interstitialShowing || Application.isRewardedAdShowing) {
                         if (!interstitialAd.a() && !interstitialAd.b()) interstitialAd.c(new e.a().a());
                         scheduleInterstitial();
                     } else if (!Application.isPremium) {
                         if (interstitialAd.a()) {
-                            if (!Application.interstitialSuppressed) {
+                            if (!Application.eadScreenOn) {
                                 interstitialAd.g();
                                 return;
                             }

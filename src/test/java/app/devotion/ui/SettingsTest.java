@@ -314,4 +314,17 @@ public class SettingsTest {
         Application.isPremium = true;
         assertNull(tapBuildVersion(9));
     }
+
+    @Test
+    public void aLongPressOnTheDateAsksForThePostEntryWhoseCodeIsRefused() throws Exception {
+        TestSupport.startMain().findViewById(R.id.date).performLongClick();
+        Application.isPremium = true;
+        open();
+        while (started() != null) ;
+        Dialog post = tapBuildVersion(9);
+        assertNull(post.findViewById(R.id.action_upgrade));
+        ((EditText) post.findViewById(R.id.editText)).setText("1234");
+        assertTrue(post.isShowing());
+        assertNull(started());
+    }
 }
