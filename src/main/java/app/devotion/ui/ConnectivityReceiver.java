@@ -38,7 +38,6 @@ public class ConnectivityReceiver
             final MainActivity activity = (MainActivity) listener;
             if (!activity.isOfflineMode()) {
                 if(isConnected) {
-                    // 3 is the manual dismiss event
                     if (activity.noInternetSnackbar != null && activity.noInternetSnackbar.isShown()) {
                         activity.noInternetSnackbar.dismiss();
                     }

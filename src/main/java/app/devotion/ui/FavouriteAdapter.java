@@ -82,7 +82,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                 Bundle bundle = new Bundle();
                 bundle.putInt(context.getString(R.string.fragment_bundle_day), day);
                 // Saved here so that the list is scrolled back to this position when
-                // FavouriteFragment.e0 rebuilds it.
+                // FavouriteFragment.onResume rebuilds it.
                 fragment.mainActivity.listPosition = ((LinearLayoutManager)fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 activity.showingSubPage = true;
                 activity.showPage(0, true, bundle);
@@ -124,7 +124,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                     final Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
                     animation.setFillAfter(true);
                     favouriteButton.startAnimation(animation);
-                    // When built by FavouriteFragment.e0, models and fragment.devotions are the
+                    // When built by FavouriteFragment.onResume, models and fragment.devotions are the
                     // same list, so the flag set below is visible through models.
                     DevotionModel model = models.get(position);
                     // The database call runs before the in-memory flag changes, so a thrown

@@ -29,7 +29,7 @@ import dalrano.dclm.dm2020.RecyclerViewFastScroller;
 
 /**
  * One fragment serves both the bookmark list ("fav") and the full list ("per"), chosen by
- * comparing C.
+ * comparing its tag.
  */
 public class FavouriteFragment extends BaseFragment {
 
@@ -78,7 +78,7 @@ public class FavouriteFragment extends BaseFragment {
         if (getTag().equals("per")) {
             devotions = mainActivity.devotionStore.getAll();
             // The fast scroller is set up only for "per" lists of at least 100 entries. This list
-            // is replaced by the one loaded in e0.
+            // is replaced by the one loaded in onResume.
             if (devotions.size() >= 100) {
                 RecyclerViewFastScroller fastScroller = rootView.findViewById(R.id.fastscroller);
                 fastScroller.setRecyclerView(recyclerView);
@@ -99,7 +99,7 @@ public class FavouriteFragment extends BaseFragment {
 
     /**
      * Besides menu items, this refreshes the empty-state text and icon, so invalidateOptionsMenu
-     * is what updates them after removals. adapter must already be set by e0.
+     * is what updates them after removals. adapter must already be set by onResume.
      */
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
