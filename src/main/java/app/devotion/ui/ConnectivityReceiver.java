@@ -57,7 +57,7 @@ public class ConnectivityReceiver
                     }
                 }
                 else if(activity.noInternetSnackbar != null) {
-                    // Offline state is only set after connectionSnackbar exists, so a disconnect
+                    // Offline state is only set after noInternetSnackbar exists, so a disconnect
                     // before that changes nothing.
                     activity.showOfflineState(true);
                 }

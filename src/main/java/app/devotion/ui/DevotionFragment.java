@@ -61,7 +61,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void updateViews() {
-        // A day in the arguments overrides the dayIndex taken from selectedDay. Without the key,
+        // A day in the arguments overrides the dayIndex taken from dayOfYear. Without the key,
         // the existing value is kept.
         final Bundle bundle = getArguments();
         final String bundleKey = getString(R.string.fragment_bundle_day);
@@ -69,7 +69,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             dayIndex = bundle.getInt(getString(R.string.fragment_bundle_day), dayIndex);
         }
 
-        // Without a database the one static devotion is shown, whatever dayIndex is.
+        // A cached day is read from the device store; otherwise the selected devotion is shown.
         if (mainActivity.isDayCached(dayIndex)) devotion = mainActivity.devotionStore.getByDay(dayIndex);
         else devotion = Application.selectedDevotion;
 
@@ -248,14 +248,14 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             final String firstNumbers = passageText.substring(0, 4);
             final String[] regex = getResources().getStringArray(R.array.search_regex);
 
-            // The test uses firstNumbers, taken once before the loop, so earlier replacements
-            // don't affect later tests. Every occurrence of a matched number is rewritten, not
-            // just the first.
+            // The highest number that firstNumbers holds is the passage's first verse number:
+            // every occurrence of it is rewritten, and the loop ends at that match.
             for (int i = 177; i > 0; --i) {
                 if (firstNumbers.contains(i + ".")) {
                     passageText = passageText.replace(
                             i + ".", "Verse " + i + "."
                     );
+                    break;
                 }
             }
 

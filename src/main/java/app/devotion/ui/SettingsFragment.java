@@ -989,7 +989,6 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         ttsSpeedPref.setEnabled(isOn);
         ttsBibleTextPref.setEnabled(isOn);
         ttsVoicePref.setEnabled(isOn);
-        offlineCachePref.setEnabled(devotionStore.getAll().size() > 0);
     }
 
     public final j.c.c.m.g_2 getDailyMannaReference() {

@@ -227,7 +227,7 @@ public class MainActivity extends SpeechAwareActivity
     public BillingManager.BillingListener billingListener = new BillingManager.BillingListener() {
         @Override
         public void onPurchaseResult(g_2 result, h_2 purchase) {
-            purchaseAllowed = true;
+            showingSubPage = true;
 
             progressDialog.dismiss();
             int responseCode = result.a;

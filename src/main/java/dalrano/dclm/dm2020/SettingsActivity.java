@@ -1,7 +1,6 @@
 package dalrano.dclm.dm2020;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.Toast;
 
 import h.b.k.m_2;
@@ -21,7 +20,6 @@ public class SettingsActivity extends m_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s().m(true);
 
         // committed now, so the fragment has its preferences and helpers for the calls below
         settingsFragment = new SettingsFragment();
@@ -41,14 +39,5 @@ public class SettingsActivity extends m_2 {
 
     public void showMessage(String text) {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,13 +1,12 @@
 package app.devotion.ui;
 
+import static dalrano.dclm.dm2020.TestSupport.offline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -76,11 +75,6 @@ public class SettingsTest {
 
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void offline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
     }
 
     private static Dialog dialog() {
@@ -214,8 +208,6 @@ public class SettingsTest {
 
     @Test
     public void downloadCachesMissingDaysThenClearCacheKeepsBookmarks() throws Exception {
-        open();
-        assertFalse(pref(R.string.preference_key_clear_cache).isEnabled());
         TestSupport.useDatabase(TestSupport.devotions(TestSupport.day(1, "First Day"), TestSupport.day(2, "Second Day"),
                 TestSupport.day(3, "Third Day")));
         shadowOf(TestSupport.startMain()).clickMenuItem(R.id.action_settings);

@@ -1,5 +1,6 @@
 package dalrano.dclm.dm2020;
 
+import static dalrano.dclm.dm2020.TestSupport.offline;
 import static dalrano.dclm.dm2020.TestSupport.day;
 import static dalrano.dclm.dm2020.TestSupport.devotions;
 import static dalrano.dclm.dm2020.TestSupport.idle;
@@ -12,15 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -60,27 +58,13 @@ public class MainScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void offline() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     private static void menu(MainActivity activity, int id) {
         shadowOf(activity).clickMenuItem(id);
         idle();
     }
 
-    /** True when a shown view of the screen reads text (snackbars included). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private static boolean shows(MainActivity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return TestSupport.shows(activity.getWindow().getDecorView(), text);
     }
 
     private static void pickDate(MainActivity activity, int year, int month, int dayOfMonth) {
@@ -89,6 +73,13 @@ public class MainScreenTest {
         picker.updateDate(year, month, dayOfMonth);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    private static void pickDay(MainActivity activity, int dayOfYear) {
+        Calendar day = Calendar.getInstance();
+        day.set(2020, Calendar.JANUARY, 1);
+        day.set(Calendar.DAY_OF_YEAR, dayOfYear);
+        pickDate(activity, 2020, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 
     private static int today2020() {
@@ -152,7 +143,8 @@ public class MainScreenTest {
 
     @Test
     public void jumpShowsACachedDayLoadsAnotherAndRefusesFarDaysAndOtherYears() throws Exception {
-        useDatabase(devotions(day(1, "First Day"), day(2, "Second Day"), day(366, "Last Day")));
+        int far = today2020() + 3;
+        useDatabase(devotions(day(1, "First Day"), day(2, "Second Day"), day(Math.min(far, 366), "Far Day")));
         MainActivity activity = startMain();
 
         pickDate(activity, 2020, 0, 2);
@@ -161,12 +153,15 @@ public class MainScreenTest {
         assertEquals("Second Day", activity.devotionStore.getByDay(2).getTitle());
 
         // More than two days ahead of today (the 2020 date of the device's day): refused unless unlocked.
-        pickDate(activity, 2020, 11, 31);
-        assertEquals("That devotion is not available yet", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, activity.dayOfYear);
-        Application.daysUnlocked = true;
-        pickDate(activity, 2020, 11, 31);
-        assertEquals("Last Day", text(activity, R.id.topic));
+        // On 29-31 December no 2020 day is that far ahead, and the last day loads.
+        if (far <= 366) {
+            pickDay(activity, far);
+            assertEquals("That devotion is not available yet", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, activity.dayOfYear);
+            Application.daysUnlocked = true;
+        }
+        pickDay(activity, Math.min(far, 366));
+        assertEquals("Far Day", text(activity, R.id.topic));
 
         offline();
         pickDate(activity, 2020, 0, 1);
@@ -184,9 +179,11 @@ public class MainScreenTest {
     @Test
     public void todayReturnsToTodaysDevotion() throws Exception {
         int today = today2020();
-        useDatabase(devotions(day(1, "First Day"), day(today, "Today")));
+        int other = today == 1 ? 2 : today - 1;
+        useDatabase(devotions(day(other, "Other Day"), day(today, "Today")));
         MainActivity activity = startMain();
-        assertEquals("First Day", text(activity, R.id.topic));
+        pickDay(activity, other);
+        assertEquals("Other Day", text(activity, R.id.topic));
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_today_devotion).isVisible());
         menu(activity, R.id.action_today_devotion);
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_today_devotion).isVisible());
@@ -195,7 +192,8 @@ public class MainScreenTest {
         assertEquals(activity.formatDayDate(today), text(activity, R.id.date));
 
         offline();
-        pickDate(activity, 2020, 0, 1);
+        pickDay(activity, other);
+        assertEquals("Other Day", text(activity, R.id.topic));
         menu(activity, R.id.action_today_devotion);
         assertEquals("Today", text(activity, R.id.topic));
     }
@@ -262,7 +260,7 @@ public class MainScreenTest {
 
     @Test
     public void readAloudSpeaksTheDevotionWithTheSavedPitchAndSpeedAndStops() throws Exception {
-        useDatabase(devotions(day(1, "First Day")));
+        useDatabase(devotions(day(1, "First Day")).replace("'16 For God", "'16. For God"));
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_tts_language", "1").putFloat("pref_tts_pitch_value", 1.5f)
@@ -276,7 +274,8 @@ public class MainScreenTest {
         List<String> spoken = engine.getSpokenTextList();
         assertEquals(5, spoken.size());
         assertEquals(DAY1 + ". Topic. First Day. Text is taken from John 3 verse 16.", spoken.get(0));
-        assertEquals("16 For God so loved the world", spoken.get(1));
+        // the passage's first verse number, two digits, is read once as a verse
+        assertEquals("Verse 16. For God so loved the world", spoken.get(1));
         assertEquals("Key verse reads. Key 1. Message.", spoken.get(2));
         assertEquals("Message 1.", spoken.get(3));
         assertEquals("Thought for the day. Thought 1. Bible in one year. Reading 1", spoken.get(4));

@@ -1,5 +1,6 @@
 package dalrano.dclm.dm2020;
 
+import static dalrano.dclm.dm2020.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -167,16 +168,5 @@ public class NavigationTest {
     private static String badge(View row) {
         ViewGroup group = (ViewGroup) row;
         return ((TextView) group.getChildAt(group.getChildCount() - 1)).getText().toString();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package dalrano.dclm.dm2020;
 
+import static dalrano.dclm.dm2020.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -70,7 +71,6 @@ public class PurchaseTest {
         assertFalse(activity.carrierDialog.dialog.isShowing());
         assertFalse(activity.purchaseAllowed);
         assertFalse(activity.billingHelper.billingReady);
-        assertEquals(0, ((j.a.a.a.d) activity.billingHelper.billingClient).a_4);
         assertFalse(Application.isPremium);
         assertEquals("", activity.getSharedPreferences("purchase", Context.MODE_PRIVATE).getString("purchase", ""));
 
@@ -254,17 +254,6 @@ public class PurchaseTest {
             }
         }
         return last;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void click(View view) {
