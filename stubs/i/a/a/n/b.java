@@ -3,6 +3,8 @@ package i.a.a.n;
 
 import java.util.Calendar;
 
+import dalrano.creditcardentry.library.CreditCardForm;
+
 public class b {
     private final String number;
     private final Integer month;
@@ -22,17 +24,7 @@ public class b {
 
     private boolean validNumber() {
         String digits = number == null ? "" : number.replaceAll("\\s", "");
-        if (!digits.matches("\\d{12,19}")) return false;
-        int sum = 0;
-        for (int i = 0; i < digits.length(); i++) {
-            int digit = digits.charAt(digits.length() - 1 - i) - '0';
-            if (i % 2 == 1) {
-                digit *= 2;
-                if (digit > 9) digit -= 9;
-            }
-            sum += digit;
-        }
-        return sum % 10 == 0;
+        return digits.matches("\\d{12,19}") && CreditCardForm.passesLuhn(digits);
     }
 
     // month 1-12; the year (two digits are 20xx) and month not past

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -209,28 +210,36 @@ public class SettingsTest {
     @Test
     public void downloadCachesMissingDaysThenClearCacheKeepsBookmarks() throws Exception {
         TestSupport.useDatabase(TestSupport.devotions(TestSupport.day(1, "First Day"), TestSupport.day(2, "Second Day"),
-                TestSupport.day(3, "Third Day")));
+                TestSupport.day(3, "Third Day"), TestSupport.day(366, "Last Day")));
+        // a new user: the day shown at start is not cached, nothing is stored when the settings open
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_cache_devotion", false).commit();
         shadowOf(TestSupport.startMain()).clickMenuItem(R.id.action_settings);
         Intent settings = started();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         open(settings);
         fragment.devotionStore.addDevotion(new DevotionModel("2", "k", "m", "p", "r", "t", "th", "Device Copy"));
+        // the download ends by marking offline usage active: by then the last day is stored
+        boolean[] lastDayStoredBeforeTheEnd = {false};
+        SharedPreferences.OnSharedPreferenceChangeListener end = (prefs, key) -> lastDayStoredBeforeTheEnd[0] =
+                key.equals(activity.getString(R.string.offline_usage_active)) && fragment.devotionStore.getByDay(366) != null;
+        fragment.prefs.registerOnSharedPreferenceChangeListener(end);
         click(R.string.preference_key_download_devotion);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ProgressDialog progress = fragment.progressDialog;
-        assertEquals("Devotion 3 cached", shadowOf(progress).getMessage().toString());
+        assertEquals("Devotion 366 cached", shadowOf(progress).getMessage().toString());
         assertFalse(progress.isShowing());
+        assertTrue(lastDayStoredBeforeTheEnd[0]);
         assertEquals("All devotions are available offline", toast());
         assertEquals("true", pref(R.string.offline_usage_active, null));
         assertEquals("Third Day", fragment.devotionStore.getByDay(3).getTitle());
         assertEquals("Device Copy", fragment.devotionStore.getByDay(2).getTitle());
-
-        open();
         assertTrue(pref(R.string.preference_key_clear_cache).isEnabled());
+
         fragment.devotionStore.bookmark("2");
         click(R.string.preference_key_clear_cache);
         dialog().findViewById(DialogBuilder.negativeLayoutId()).performClick();
-        assertEquals(3, fragment.devotionStore.getAll().size());
+        assertEquals(4, fragment.devotionStore.getAll().size());
         click(R.string.preference_key_clear_cache);
         dialog().findViewById(DialogBuilder.positiveLayoutId()).performClick();
         TestSupport.idle();

@@ -3,6 +3,9 @@
 // while its file is missing.
 package j.c.c.m.x;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -45,7 +48,7 @@ public class n {
         loaded = true;
         List<k> answered = new ArrayList<>(waiting);
         waiting.clear();
-        for (k registration : answered) registration.a(null, valueAt(root, registration.path));
+        for (k registration : childFirst(answered)) registration.a(null, valueAt(root, registration.path));
     }
 
     // Runs a write (scheduleNow).
@@ -54,10 +57,11 @@ public class n {
     }
 
     // Adds a registration and raises its events for the value there now, once the backend is in reach.
+    // It is answered from the main looper, with the registrations added beside it.
     public void a(k registration) {
         registrations.add(registration);
         waiting.add(registration);
-        e();
+        new Handler(Looper.getMainLooper()).post(this::e);
     }
 
     // Removes the registrations of a listener.
@@ -72,7 +76,7 @@ public class n {
         for (Map.Entry<String, n_2> write : writes.entrySet()) {
             root = put(root, keys(path + "/" + write.getKey()), 0, write.getValue().getValue());
         }
-        for (k registration : new ArrayList<>(registrations)) {
+        for (k registration : childFirst(registrations)) {
             Object was = valueAt(before, registration.path);
             Object now = valueAt(root, registration.path);
             if (!Objects.equals(was, now)) registration.a(was, now);
@@ -81,6 +85,14 @@ public class n {
 
     public boolean d(k registration) {
         return registrations.contains(registration);
+    }
+
+    // As in the real database, child events come before value events for the same data.
+    private static List<k> childFirst(List<k> list) {
+        List<k> ordered = new ArrayList<>();
+        for (k registration : list) if (registration instanceof b) ordered.add(registration);
+        for (k registration : list) if (!(registration instanceof b)) ordered.add(registration);
+        return ordered;
     }
 
     private static String[] keys(String path) {
