@@ -158,6 +158,7 @@ public class DevotionDatabase
             sqLiteDatabase.update(TABLE_NAME, contentValues, BOOKMARKED + " = ?", new String[]{"true"});
             res.moveToNext();   //move pointer to next record
         }
+        res.close();
 
         return true;
     }
@@ -200,6 +201,7 @@ public class DevotionDatabase
             }
             res.moveToNext();   //move pointer to next record
         }
+        res.close();
         return m;
     }
 
@@ -236,6 +238,7 @@ public class DevotionDatabase
             al.add(m);
             res.moveToNext();   //move pointer to next record
         }
+        res.close();
 
         return al;
     }
@@ -274,6 +277,7 @@ public class DevotionDatabase
             }
             cursor.moveToNext();   //move pointer to next record
         }
+        cursor.close();
 
         return al;
     }
@@ -297,6 +301,7 @@ public class DevotionDatabase
             }
             res.moveToNext();   //move pointer to next record
         }
+        res.close();
 
         return al;
     }

@@ -213,11 +213,12 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
 
     // Spells out a Bible reference for text-to-speech
     public final String toSpeakableText(final String bfrText) {
-        // Order matters: numbers change only when followed by a space, and punctuation changes
-        // afterwards. For example, "John 3:16-18, 20" becomes "John 3 verse 16 to 18 and  20".
-        return bfrText.replace("1 ", "First").
-                replace("2 ", "Second").
-                replace("3 ", "Third").
+        // Order matters: a book's number (a lone 1, 2 or 3 followed by a space) becomes a word,
+        // and punctuation changes afterwards. For example, "1 John 3:16-18, 20" becomes
+        // "First John 3 verse 16 to 18 and  20".
+        return bfrText.replaceAll("\\b1 ", "First ").
+                replaceAll("\\b2 ", "Second ").
+                replaceAll("\\b3 ", "Third ").
                 replace(":", " verse ").
                 replace("-", " to ").
                 replace(",", " and ");
@@ -249,11 +250,11 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             final String[] regex = getResources().getStringArray(R.array.search_regex);
 
             // The highest number that firstNumbers holds is the passage's first verse number:
-            // every occurrence of it is rewritten, and the loop ends at that match.
+            // its first occurrence is rewritten, and the loop ends at that match.
             for (int i = 177; i > 0; --i) {
                 if (firstNumbers.contains(i + ".")) {
-                    passageText = passageText.replace(
-                            i + ".", "Verse " + i + "."
+                    passageText = passageText.replaceFirst(
+                            i + "\\.", "Verse " + i + "."
                     );
                     break;
                 }

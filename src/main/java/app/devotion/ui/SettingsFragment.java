@@ -393,6 +393,9 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
         @Override
         public void f(j.c.c.m.b task) {
+            // The day's value has come (after its child events): its listeners are done.
+            request.i(dayKeys.get(index)).g(this);
+            request.i(dayKeys.get(index)).f(this);
             if (index < dayKeys.size()
                     && Integer.parseInt(dayKeys.get(index)) <= (isLeapYear(SettingsFragment.this) ? 366 : 365))
                 cacheDay(++index);
@@ -443,6 +446,9 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
         @Override
         public void a(j.c.c.m.c databaseError) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            activity.showMessage(databaseError.b);
         }
 
         @Override

@@ -86,7 +86,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // Small icon.
         notificationBuilder.v.icon = R.mipmap.ic_launcher;
         notificationBuilder.e(getString(R.string.app_name)+" "+getResources().getInteger(R.integer.app_year));
-        notificationBuilder.d(Html.fromHtml(title));
+        // A message without a title in its data (only a notification part) shows no text.
+        notificationBuilder.d(Html.fromHtml(title == null ? "" : title));
         notificationBuilder.c(true);
         notificationBuilder.g(defaultSoundUri);
         // Content intent.

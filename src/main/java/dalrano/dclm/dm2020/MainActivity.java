@@ -164,6 +164,10 @@ public class MainActivity extends SpeechAwareActivity
     public boolean devotionLoaded;
     public boolean loading;
     public boolean timeoutPending;
+    // The day's listeners that loadDailyDevotion added last; it removes them before adding new ones.
+    public o_2 devotionQuery;
+    public t devotionValueListener;
+    public j.c.c.m.a devotionChildListener;
     public boolean notificationsLoaded;
     public boolean resumed;
     public boolean restoredPurchase = true;
@@ -701,7 +705,12 @@ public class MainActivity extends SpeechAwareActivity
             o_2 devPathRef = getDevotionReference()
                     .i(getString(R.string.database_reference_devotional))
                     .i(Integer.toString(dayOfYear));
-            t devotionValueListener = new t() {
+            if (devotionQuery != null) {
+                devotionQuery.g(devotionValueListener);
+                devotionQuery.f(devotionChildListener);
+            }
+            devotionQuery = devPathRef;
+            devotionValueListener = new t() {
                 @Override
                 public void f(j.c.c.m.b dataSnapshot) {
                     if (resumed) {
@@ -747,11 +756,13 @@ public class MainActivity extends SpeechAwareActivity
 
                 @Override
                 public void a(j.c.c.m.c error) {
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
                 }
             };
             devPathRef.b(new s0(devPathRef.a_4, devotionValueListener, devPathRef.e()));
 
-            j.c.c.m.a devotionChildListener = new j.c.c.m.a() {
+            devotionChildListener = new j.c.c.m.a() {
                 @Override
                 public void a(j.c.c.m.c error) {
                     showToast(error.b);
@@ -1118,8 +1129,10 @@ public class MainActivity extends SpeechAwareActivity
             showSnackbar(cardDialog.customContainer,
                     getString(R.string.error_card_number1));
         } else if (!trimmedText(expiryInput).isEmpty()) {
-            if (Integer.parseInt(trimmedText(expiryInput).substring(0, 2)) <= 12) {
-                if (trimmedText(expiryInput).length() >= 5) {
+            // Anything but MM/YY goes on to the format message below, before any number is read.
+            if (!trimmedText(expiryInput).matches("\\d\\d/\\d\\d")
+                    || Integer.parseInt(trimmedText(expiryInput).substring(0, 2)) <= 12) {
+                if (trimmedText(expiryInput).matches("\\d\\d/\\d\\d")) {
                     if (!trimmedText(cvvInput).isEmpty()) {
                         if (trimmedText(cvvInput).length() >= 3) {
                             return true;
@@ -1662,6 +1675,10 @@ public class MainActivity extends SpeechAwareActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // onPause keeps the receiver once data has loaded: it is released here (listener is set
+        // when it is registered).
+        if (dataLoaded && networkReceiver != null && networkReceiver.listener != null)
+            unregisterReceiver(networkReceiver);
         if (timeoutPending) {
             timeoutPending = false;
             handler.removeCallbacks(timeoutRunnable);

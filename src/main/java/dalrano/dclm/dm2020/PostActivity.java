@@ -36,7 +36,6 @@ import j.c.c.m.g_2;
 import j.c.c.m.j_2;
 import j.c.c.m.o_2;
 import j.c.c.m.t;
-import j.c.c.m.x.s0;
 import j.c.c.m.x.z0.n_2;
 
 import java.text.SimpleDateFormat;
@@ -371,8 +370,8 @@ public class PostActivity extends m_2 {
                 public void a(c error) {}
             };
 
-            // Register the listener on the key's location
-            reference.b(new s0(reference.a_4, postListener, reference.e()));
+            // Read the key once from its location; each load reads it again
+            reference.c(postListener);
         }
     };
 
@@ -533,6 +532,10 @@ public class PostActivity extends m_2 {
     @Override
     public void onDestroy() {
         Application.eadScreenOn = false;
+        if (devotionRef != null) {
+            devotionRef.g(dataListener);
+            devotionRef.f(postListener);
+        }
         super.onDestroy();
     }
 }

@@ -246,6 +246,12 @@ public class SettingsTest {
         assertEquals("Offline copies cleared", toast());
         assertEquals("[2]", fragment.devotionStore.getDays().toString());
         assertTrue(pref(R.string.preference_key_clear_cache).isEnabled());
+        // the download listens no more: a day posted again stays off the device
+        j.c.c.m.g_2 third = j.c.c.m.j_2.a().b().i("devotions/2020/devotional/3");
+        third.a_4.c(third.b, java.util.Collections.singletonMap("post", new j.c.c.m.z.n_2(null)));
+        third.a_4.c(third.b, java.util.Collections.singletonMap("post", new j.c.c.m.z.n_2(java.util.Map.of("day", "3"))));
+        TestSupport.idle();
+        assertNull(fragment.devotionStore.getByDay(3));
 
         offline();
         click(R.string.preference_key_download_devotion);

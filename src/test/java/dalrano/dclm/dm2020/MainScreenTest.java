@@ -21,7 +21,11 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
+import j.c.c.m.g_2;
+import j.c.c.m.j_2;
+import j.c.c.m.z.n_2;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -177,6 +181,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aChangeToTheDayLeftBehindStaysOffTheScreen() throws Exception {
+        useDatabase(devotions(day(1, "First Day"), day(2, "Second Day")));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_cache_devotion", false).commit();
+        MainActivity activity = startMain();
+        pickDate(activity, 2020, 0, 2);
+        assertEquals("Second Day", text(activity, R.id.topic));
+        g_2 firstPost = j_2.a().b().i("devotions/2020/devotional/1/post");
+        firstPost.a_4.c(firstPost.b, Collections.singletonMap("message", new n_2("Changed")));
+        idle();
+        assertEquals("Second Day", text(activity, R.id.topic));
+        assertEquals("Message 2", text(activity, R.id.message));
+    }
+
+    @Test
     public void todayReturnsToTodaysDevotion() throws Exception {
         int today = today2020();
         int other = today == 1 ? 2 : today - 1;
@@ -287,6 +306,18 @@ public class MainScreenTest {
         menu(activity, R.id.action_tts);
         assertTrue(engine.isStopped());
         assertEquals(5, engine.getSpokenTextList().size());
+    }
+
+    @Test
+    public void readAloudMarksALaterVerseThatHoldsTheFirstNumber() throws Exception {
+        useDatabase(devotions(day(1, "First Day")).replace("'16 For God", "'6. Light<br/>16. For God"));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        MainActivity activity = startMain();
+        SpeechAwareActivity.speech = new Engine(activity);
+        shadowOf(SpeechAwareActivity.speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        menu(activity, R.id.action_tts);
+        assertEquals("Verse 6. LightVerse 16.For God so loved the world",
+                shadowOf(SpeechAwareActivity.speech).getSpokenTextList().get(1));
     }
 
     @Test

@@ -107,6 +107,12 @@ public class MessagesTest {
         activity.firebaseDialog.positiveLayout.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(activity.firebaseDialog.isShowing());
+
+        // a message with only a notification part still notifies
+        Bundle notificationOnly = new Bundle();
+        notificationOnly.putString("gcm.notification.body", "Hello");
+        service.e(new p_2(notificationOnly));
+        assertEquals("", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
 
     @Test

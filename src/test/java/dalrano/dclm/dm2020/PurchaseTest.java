@@ -147,6 +147,7 @@ public class PurchaseTest {
         assertEquals(R.string.error_card_date, submit(activity, "4084084084084081", "", ""));
         assertEquals(R.string.error_card_month, submit(activity, "4084084084084081", "1399", ""));
         assertEquals(R.string.error_card_date2, submit(activity, "4084084084084081", "129", ""));
+        assertEquals(R.string.error_card_date2, submit(activity, "4084084084084081", "1", ""));
         assertEquals(R.string.error_card_cvv, submit(activity, "4084084084084081", "1299", ""));
         assertEquals(R.string.error_card_cvv2, submit(activity, "4084084084084081", "1299", "12"));
         assertEquals(R.string.error_card_number2, submit(activity, "4084084084084082", "1299", "123"));
