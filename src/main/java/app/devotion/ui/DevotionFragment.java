@@ -24,9 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-
-import h.i.f.a;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -457,7 +456,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         }
         dateText.setText(formattedDate);
 
-        dateText.setTextColor(a.c(mainActivity, (isLightsOff)
+        dateText.setTextColor(ContextCompat.getColor(mainActivity, (isLightsOff)
                 ? android.R.color.white
                 : android.R.color.black));
         dateText.setTypeface(mainActivity.fontRegular);
@@ -476,7 +475,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
                 contentViews[i].setTextSize(textSize + 5);
             } else contentViews[i].setTextSize(textSize);
             contentViews[i].setTextColor(
-                    a.c(mainActivity, (isLightsOff)
+                    ContextCompat.getColor(mainActivity, (isLightsOff)
                             ? android.R.color.white
                             : android.R.color.black));
         }
@@ -518,7 +517,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
                 : android.R.color.black;
         final TextView messageView = builder.message;
         if (messageView != null) {
-            messageView.setTextColor(a.c(builder.context, messageColor));
+            messageView.setTextColor(ContextCompat.getColor(builder.context, messageColor));
         }
         final TextView messageTypefaceView = builder.message;
         if (messageTypefaceView != null) {
@@ -607,7 +606,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             // plain text each time.
             headerViews[i].setText(Html.fromHtml(" <strong> " + is + " </strong> "));
             headerViews[i].setTypeface(mainActivity.fontTitle);
-            headerViews[i].setTextColor(a.c(mainActivity, R.color.colorAccentDark));
+            headerViews[i].setTextColor(ContextCompat.getColor(mainActivity, R.color.colorAccentDark));
         }
 
         calendar2 = Calendar.getInstance();

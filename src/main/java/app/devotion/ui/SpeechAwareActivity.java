@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 
-import h.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dalrano.dclm.dm2020.Application;
 import dalrano.dclm.dm2020.MainActivity;
 
-public abstract class SpeechAwareActivity extends m_2 {
+public abstract class SpeechAwareActivity extends AppCompatActivity {
     public static TextToSpeech speech;
 
     public void stopSpeechOnActivity(Activity activity) {

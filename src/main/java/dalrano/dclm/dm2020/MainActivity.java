@@ -49,8 +49,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -59,9 +62,9 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import h.b.k.p_2;
-import h.m.d.r_2;
-import h.m.d.z;
 
 import j.a.a.a.g_2;
 import j.a.a.a.h_2;
@@ -205,8 +208,8 @@ public class MainActivity extends SpeechAwareActivity
     public Handler handler = new Handler();
     public Runnable timeoutRunnable;
     public Fragment currentFragment;
-    public r_2 fragmentManager;
-    public z fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
     public SharedPreferences.Editor prefsEditor;
     public BillingManager billingHelper;
     public Snackbar noInternetSnackbar;
@@ -298,8 +301,8 @@ public class MainActivity extends SpeechAwareActivity
                         devotionLoaded = false;
                         if (fragmentTransaction != null) {
                             collapsingToolbar.setTitle(getString(R.string.app_name));
-                            fragmentTransaction.d(currentFragment);
-                            fragmentTransaction.f(currentFragment);
+                            fragmentTransaction.detach(currentFragment);
+                            fragmentTransaction.remove(currentFragment);
                             currentFragment = null;
                             contentFrame.removeAllViews();
                             if (isOnline()) {
@@ -491,7 +494,7 @@ public class MainActivity extends SpeechAwareActivity
             intent.putExtra(activity.getString(R.string.isPurchaseRestore), activity.restoredPurchase);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.finish();
-            h.i.f.a.i(activity, intent, transitionBundle);
+            ContextCompat.startActivity(activity, intent, transitionBundle);
         }
     }
 
@@ -538,7 +541,7 @@ public class MainActivity extends SpeechAwareActivity
         };
         snackbar.addCallback(dismissCallback);
 
-        snackbar.getView().setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         snackbar.setAction(getString(R.string.yes), given0 -> {
             if (SpeechAwareActivity.speech != null) {
                 SpeechAwareActivity.speech.stop();
@@ -1007,7 +1010,7 @@ public class MainActivity extends SpeechAwareActivity
 
     public void showPage(int pageId, boolean showSub, Bundle extras) {
         showingSubPage = showSub;
-        fragmentTransaction = new h.m.d.a(fragmentManager);
+        fragmentTransaction = fragmentManager.beginTransaction();
         switch (pageId) {
             case 0:
                 currentFragment = new DevotionFragment();
@@ -1032,13 +1035,13 @@ public class MainActivity extends SpeechAwareActivity
         Fragment fragment = currentFragment;
         if (extras != null) fragment.setArguments(extras);
         // replace the current page
-        fragmentTransaction.e(R.id.content_frame, fragment, fragmentTag, 2);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.content_frame, fragment, fragmentTag);
+        fragmentTransaction.commit();
 
         collapsingToolbar.setTitle(title);
         appBar.setExpanded(true, true);
         if (!(currentFragment instanceof DevotionFragment)) {
-            container.setBackgroundColor(h.i.f.a.c(this,
+            container.setBackgroundColor(ContextCompat.getColor(this,
                     android.R.color.white));
         }
 
@@ -1049,9 +1052,9 @@ public class MainActivity extends SpeechAwareActivity
         Snackbar snackbar = Snackbar.make(contentFrame,
                 getString(R.string.no_internet), -2);
         snackbar.setAction(getString(R.string.ok), this::dismissOfflineSnackbar);
-        snackbar.setActionTextColor(h.i.f.a.c(this, R.color.snackbarActionColor));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbarActionColor));
         noInternetSnackbar = snackbar;
-        snackbar.getView().setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
     }
 
     public final boolean prepareCharge() {
@@ -1081,7 +1084,7 @@ public class MainActivity extends SpeechAwareActivity
             }
         };
         snackbar.addCallback(callback);
-        snackbar.getView().setBackgroundColor(h.i.f.a.c(this, R.color.colorPrimaryDark));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         snackbar.show();
     }
 
@@ -1229,8 +1232,8 @@ public class MainActivity extends SpeechAwareActivity
                 if (!isTodayCached() && Application.selectedDevotion == null) {
                     drawer.c(0L, false);
                     collapsingToolbar.setTitle(getString(R.string.app_name));
-                    fragmentTransaction.d(currentFragment);
-                    fragmentTransaction.f(currentFragment);
+                    fragmentTransaction.detach(currentFragment);
+                    fragmentTransaction.remove(currentFragment);
                     currentFragment = null;
                     contentFrame.removeAllViews();
                     progressBar.setVisibility(isOnline() ? View.GONE : View.VISIBLE);
@@ -1302,12 +1305,12 @@ public class MainActivity extends SpeechAwareActivity
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= 21)
-            getWindow().setNavigationBarColor(h.i.f.a.c(this, android.R.color.black));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, android.R.color.black));
 
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
         cipher = new CipherHelper(this);
         SpeechAwareActivity.speech = new TextToSpeech(this, this);
@@ -1371,7 +1374,7 @@ public class MainActivity extends SpeechAwareActivity
             }
         }
 
-        fragmentManager = n();
+        fragmentManager = getSupportFragmentManager();
         // storage unit
         devotionStore = new DevotionDatabase(this);
         // internet reachability utility
@@ -1397,7 +1400,7 @@ public class MainActivity extends SpeechAwareActivity
 
         j.e.c.w.h_2 homeItem = new j.e.c.w.h_2();
         homeItem.x(getString(R.string.title_home));
-        homeItem.y(h.i.f.a.c(this, R.color.navigation_drawer_list_background_pressed));
+        homeItem.y(ContextCompat.getColor(this, R.color.navigation_drawer_list_background_pressed));
         homeItem.B(-1);
         homeItem.A(-1);
         homeItem.w(R.drawable.ic_home);
@@ -1409,7 +1412,7 @@ public class MainActivity extends SpeechAwareActivity
 
         j.e.c.w.h_2 persistedItem = new j.e.c.w.h_2();
         persistedItem.x(getString(R.string.title_persisted));
-        persistedItem.y(h.i.f.a.c(this, R.color.navigation_drawer_list_background_pressed));
+        persistedItem.y(ContextCompat.getColor(this, R.color.navigation_drawer_list_background_pressed));
         persistedItem.B(-1);
         persistedItem.A(-1);
         persistedItem.w(R.drawable.drawer_ic_cache);
@@ -1428,7 +1431,7 @@ public class MainActivity extends SpeechAwareActivity
 
         j.e.c.w.h_2 favouriteItem = new j.e.c.w.h_2();
         favouriteItem.x(getString(R.string.title_favourite));
-        favouriteItem.y(h.i.f.a.c(this, R.color.navigation_drawer_list_background_pressed));
+        favouriteItem.y(ContextCompat.getColor(this, R.color.navigation_drawer_list_background_pressed));
         favouriteItem.B(-1);
         favouriteItem.A(-1);
         favouriteItem.w(R.drawable.drawer_ic_favorite);
@@ -1458,7 +1461,7 @@ public class MainActivity extends SpeechAwareActivity
 
         drawerBuilder.c0 = drawerListener;
         drawerBuilder.d0 = drawerItemClickListener;
-        drawerBuilder.q = h.i.f.a.c(this, R.color.navigationDrawerBackground);
+        drawerBuilder.q = ContextCompat.getColor(this, R.color.navigationDrawerBackground);
         drawerBuilder.g0 = true;
         drawerBuilder.k0 = savedInstanceState;
         drawer = drawerBuilder.a();
@@ -1775,10 +1778,10 @@ public class MainActivity extends SpeechAwareActivity
                     devotionLoaded = false;
                     noInternetSnackbar.dismiss();
                     drawer.c(0L, false);
-                    s().q(getString(R.string.app_name));
+                    getSupportActionBar().setTitle(getString(R.string.app_name));
                     if (fragmentTransaction != null) {
-                        fragmentTransaction.d(currentFragment);
-                        fragmentTransaction.f(currentFragment);
+                        fragmentTransaction.detach(currentFragment);
+                        fragmentTransaction.remove(currentFragment);
                     }
                     currentFragment = null;
                     contentFrame.removeAllViews();
@@ -1895,7 +1898,7 @@ public class MainActivity extends SpeechAwareActivity
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                     getString(R.string.devotion_offline_available), -2);
             snackbar.setAction(getString(R.string.ok), given0 -> dismissSnackbar(snackbar, given0));
-            snackbar.setActionTextColor(h.i.f.a.c(this,
+            snackbar.setActionTextColor(ContextCompat.getColor(this,
                     R.color.snackbarActionColor));
             snackbar.show();
         }
@@ -1941,7 +1944,7 @@ public class MainActivity extends SpeechAwareActivity
             Intent textIntent = new Intent(this, FullscreenActivity.class);
             textIntent.putExtra(getString(R.string.scroll_position_extra), scrollPosition);
             textIntent.putExtra(getString(R.string.day_of_year_extra), dayOfYear);
-            h.i.f.a.i(this, textIntent, transitionBundle);
+            ContextCompat.startActivity(this, textIntent, transitionBundle);
         }
     }
 
@@ -1980,8 +1983,8 @@ public class MainActivity extends SpeechAwareActivity
                 collapsingToolbar.setTitle(getString(R.string.app_name));
                 if (fragmentTransaction != null) {
                     if (currentFragment != null) {
-                        fragmentTransaction.d(currentFragment);
-                        fragmentTransaction.f(currentFragment);
+                        fragmentTransaction.detach(currentFragment);
+                        fragmentTransaction.remove(currentFragment);
                     }
                 }
                 currentFragment = null;
@@ -2228,7 +2231,7 @@ public class MainActivity extends SpeechAwareActivity
                     }
                     startLoadTimeout();
                 });
-                timeoutSnackbar.getView().setBackgroundColor(h.i.f.a.c(this,
+                timeoutSnackbar.getView().setBackgroundColor(ContextCompat.getColor(this,
                         R.color.colorPrimaryDark));
                 timeoutSnackbar.show();
             }
@@ -2273,7 +2276,7 @@ public class MainActivity extends SpeechAwareActivity
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(l.a.a.a.g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     public boolean isUpdateChecked() {

@@ -17,13 +17,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-
-import h.b.k.m_2;
 
 import j.c.b.b.d.i_2;
 import j.c.b.b.k.c0;
@@ -48,7 +47,7 @@ import java.util.Map;
 import app.devotion.ui.CipherHelper;
 import app.devotion.ui.DialogBuilder;
 
-public class PostActivity extends m_2 {
+public class PostActivity extends AppCompatActivity {
 
     public AppCompatEditText[] fieldViews = new AppCompatEditText[8];
     public ProgressDialog progressDialog;
@@ -78,7 +77,7 @@ public class PostActivity extends m_2 {
         }
 
         setContentView(R.layout.activity_post);
-        s().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Application.eadScreenOn = true;
 
@@ -376,7 +375,7 @@ public class PostActivity extends m_2 {
     };
 
     public static void closeActivity(PostActivity activity) {
-        activity.j_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public final void showConfirmDialog(String title, String message, Runnable action) {

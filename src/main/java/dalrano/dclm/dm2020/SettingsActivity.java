@@ -3,7 +3,7 @@ package dalrano.dclm.dm2020;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import h.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j.c.b.b.g.a.gh;
 
@@ -13,7 +13,7 @@ import app.devotion.ui.SettingsFragment;
  * Hosts SettingsFragment. Opened with the fetch action it downloads all devotions and closes when
  * done; opened with the video extra it shows the rewarded video and closes when the video does.
  */
-public class SettingsActivity extends m_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public SettingsFragment settingsFragment;
 
