@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -29,18 +28,16 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import h.b.k.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
-
-import h.b.k.l_2;
-import h.s.f_2;
-import h.s.j_2;
 
 import j.c.b.b.d.i_2;
 import j.c.b.b.g.a.gh;
@@ -64,10 +61,10 @@ import dalrano.dclm.dm2020.R;
 import dalrano.dclm.dm2020.SettingsActivity;
 import dalrano.dclm.dm2020.UpdateModel;
 
-public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public Vibrator vibrator;
     public Typeface typeface;
-    public l_2 alertDialog;
+    public AlertDialog alertDialog;
     public ProgressDialog loadingDialog;
     public NetworkChecker networkChecker;
     public CipherHelper licenseChecker;
@@ -137,11 +134,11 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
         Intent intent = new Intent(fragment.activity, MainActivity.class);
 
-        intent.putExtra(fragment.y(intentKey == 0 ? R.string.isAdsRemoved : R.string.isDaysUnlocked), true);
+        intent.putExtra(fragment.getString(intentKey == 0 ? R.string.isAdsRemoved : R.string.isDaysUnlocked), true);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         fragment.activity.finish();
-        fragment.C0(intent);
+        fragment.startActivity(intent);
     }
 
     public static float progressToSpeed(SettingsFragment fragment, int inputProgress) {
@@ -154,13 +151,13 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
     public static boolean isLeapYear(SettingsFragment fragment) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, fragment.v().getInteger(R.integer.app_year));
+        calendar.set(Calendar.YEAR, fragment.getResources().getInteger(R.integer.app_year));
         return calendar.getActualMaximum(Calendar.DAY_OF_YEAR) > 365;
     }
 
     public static void showUpdateDialog(SettingsFragment fragment, UpdateModel update) {
         Typeface typeface = Typeface.createFromAsset(fragment.activity.getAssets(),
-                fragment.y(R.string.font_iowan_old));
+                fragment.getString(R.string.font_iowan_old));
 
         DialogBuilder builder = new DialogBuilder(fragment.activity, R.style.DialogTheme);
 
@@ -174,19 +171,19 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         builder.setMessage(Html.fromHtml(update.getUpdateDescription()));
         builder.setMessageTextSize(19.0f);
 
-        builder.setPositiveButton(fragment.y(R.string.yes), (d, c, v) -> {
+        builder.setPositiveButton(fragment.getString(R.string.yes), (d, c, v) -> {
             try {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(update.getUpdateLink()));
-                fragment.C0(i);
+                fragment.startActivity(i);
             } catch (Exception e) {
                 fragment.vibrator.vibrate(80);
-                fragment.activity.showMessage(fragment.y(R.string.storeNotFound));
+                fragment.activity.showMessage(fragment.getString(R.string.storeNotFound));
             }
             d.dismiss();
         });
 
-        builder.setNegativeButton(fragment.y(R.string.not_now), (d, c, v) -> {
+        builder.setNegativeButton(fragment.getString(R.string.not_now), (d, c, v) -> {
             d.dismiss();
         });
 
@@ -203,8 +200,8 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
         AppCompatTextView title = dialog.findViewById(R.id.textView1);
 
-        float output = prefs.getFloat(preference == ttsPitchPref ? y(R.string.preference_key_tts_pitch_value)
-                : y(R.string.preference_key_tts_speed_value), 1.0f);
+        float output = prefs.getFloat(preference == ttsPitchPref ? getString(R.string.preference_key_tts_pitch_value)
+                : getString(R.string.preference_key_tts_speed_value), 1.0f);
 
         title.setText((preference == ttsPitchPref ? "Pitch: " : "Speed: ") + Float.toString(output).substring(0, 3));
 
@@ -216,8 +213,8 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 float output = progressToSpeed(SettingsFragment.this, input);
                 title.setText((preference == ttsPitchPref ? "Pitch: " : "Speed: ") + output);
                 prefsEditor.putFloat(preference == ttsPitchPref
-                        ? y(R.string.preference_key_tts_pitch_value)
-                        : y(R.string.preference_key_tts_speed_value), output).commit();
+                        ? getString(R.string.preference_key_tts_pitch_value)
+                        : getString(R.string.preference_key_tts_speed_value), output).commit();
             }
 
             @Override
@@ -239,7 +236,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
     }
 
     public void markVideoLearned() {
-        prefsEditor.putBoolean(y(R.string.is_video_learned), true);
+        prefsEditor.putBoolean(getString(R.string.is_video_learned), true);
         prefsEditor.commit();
         showInterstitialAd();
     }
@@ -262,7 +259,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             if (networkChecker.isConnected()) {
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                 if (firebaseAuth.f == null) {
-                    loadingDialog.setMessage(y(R.string.connecting_server));
+                    loadingDialog.setMessage(getString(R.string.connecting_server));
                     loadingDialog.show();
 
                     String s = licenseChecker.decrypt("");
@@ -288,11 +285,11 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 }
             } else {
                 vibrator.vibrate(80);
-                this.activity.showMessage(y(R.string.no_internet));
+                this.activity.showMessage(getString(R.string.no_internet));
             }
         } else {
             vibrator.vibrate(80);
-            this.activity.showMessage(y(R.string.google_play_services_missing));
+            this.activity.showMessage(getString(R.string.google_play_services_missing));
         }
     }
 
@@ -302,7 +299,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
     public void verifyAuthConnection(FirebaseAuth firebaseAuth) {
         if (firebaseAuth.f == null) {
             vibrator.vibrate(80);
-            activity.showMessage(y(R.string.confirm_internet_available));
+            activity.showMessage(getString(R.string.confirm_internet_available));
         }
     }
 
@@ -323,9 +320,9 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
             if (result) {
                 if (FirebaseAuth.getInstance().f != null) {
-                    j.c.c.m.g_2 reference = getDailyMannaReference().i(y(R.string.database_reference_devotional));
+                    j.c.c.m.g_2 reference = getDailyMannaReference().i(getString(R.string.database_reference_devotional));
                     progressDialog = new ProgressDialog(this.activity);
-                    progressDialog.setTitle(y(R.string.please_wait));
+                    progressDialog.setTitle(getString(R.string.please_wait));
                     progressDialog.setCancelable(false);
 
                     new CacheTask(reference).execute();
@@ -333,7 +330,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             }
         } else {
             vibrator.vibrate(80);
-            activity.showMessage(y(R.string.no_internet));
+            activity.showMessage(getString(R.string.no_internet));
         }
     }
 
@@ -344,12 +341,12 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
         public CacheTask(j.c.c.m.g_2 request) {
             this.request = request;
-            progressDialog.setMessage(y(R.string.cache_task_preparing));
+            progressDialog.setMessage(getString(R.string.cache_task_preparing));
         }
 
         @Override
         public Object doInBackground(Object[] objects) {
-            for (int i = 0; i <= v().getInteger(R.integer.year_days); i++)
+            for (int i = 0; i <= getResources().getInteger(R.integer.year_days); i++)
                 dayKeys.add(Integer.toString(i));
 
             ArrayList<DevotionModel> models = devotionStore.getAll();
@@ -379,12 +376,12 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 o_2 childTask = request.i(day);
                 childTask.b(new j.c.c.m.x.b(childTask.a_4, this, childTask.e()));
             } else {
-                prefsEditor.putBoolean(y(R.string.offline_usage_active), true).commit();
+                prefsEditor.putBoolean(getString(R.string.offline_usage_active), true).commit();
 
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                activity.showMessage(y(R.string.cache_task_complete));
+                activity.showMessage(getString(R.string.cache_task_complete));
 
                 if (finishAfterCache)
                     activity.onBackPressed();
@@ -462,14 +459,14 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         calendar.add(Calendar.MINUTE, reward.a());
         long hourEnd = calendar.getTime().getTime();
 
-        prefsEditor.putString(y(R.string.ads_free_hours_start),
+        prefsEditor.putString(getString(R.string.ads_free_hours_start),
                 licenseChecker.encrypt(Long.toString(hourStart)));
-        prefsEditor.putString(y(R.string.ads_free_hours_end),
+        prefsEditor.putString(getString(R.string.ads_free_hours_end),
                 licenseChecker.encrypt(Long.toString(hourEnd)));
 
         if (prefsEditor.commit()) {
             Application.adsFreePeriod = true;
-            activity.showMessage(y(R.string.ads_free_hours_active));
+            activity.showMessage(getString(R.string.ads_free_hours_active));
             adsFreeStatusPref.setSummary("Status: Active\nTime left: " + reward.b());
         }
     }
@@ -478,7 +475,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog.setMessage(y(R.string.clearing_cache));
+            progressDialog.setMessage(getString(R.string.clearing_cache));
             progressDialog.show();
         }
 
@@ -501,7 +498,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             super.onPostExecute(o);
             progressDialog.dismiss();
             offlineCachePref.setEnabled(devotionStore.getAll().size() > 0);
-            activity.showMessage(y(R.string.persist_cache_cleared));
+            activity.showMessage(getString(R.string.persist_cache_cleared));
         }
     }
 
@@ -513,7 +510,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public boolean e(Preference preference) {
+    public boolean onPreferenceTreeClick(Preference preference) {
         String key = preference.getKey();
 
         if (preference == textSizePref) {
@@ -524,7 +521,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             AppCompatTextView output = dialog.findViewById(R.id.textView1);
             AppCompatTextView input = dialog.findViewById(R.id.textView2);
 
-            String defTextSize = prefs.getString(y(R.string.preference_key_textSize), "22");
+            String defTextSize = prefs.getString(getString(R.string.preference_key_textSize), "22");
             output.setText("Font size: " + defTextSize);
             input.setTextSize(Integer.parseInt(defTextSize));
 
@@ -555,66 +552,66 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                     input.setTextSize(size);
 
                     prefsEditor.putString(
-                            y(R.string.preference_key_textSize), Integer.toString(size)).commit();
+                            getString(R.string.preference_key_textSize), Integer.toString(size)).commit();
                 }
             });
         }
 
-        else if (key.equals(y(R.string.preference_key_ads_free_hours)))
+        else if (key.equals(getString(R.string.preference_key_ads_free_hours)))
             showInterstitialAd();
 
-        else if (key.equals(y(R.string.preference_key_feedback))) {
+        else if (key.equals(getString(R.string.preference_key_feedback))) {
             if (networkChecker.isConnected()) {
                 try {
                     String deviceInfo = "[" + Build.MANUFACTURER + "] [" + Build.MODEL + "]" +
                             " [" + Build.VERSION.RELEASE + "]";
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType(y(R.string.share_intent_type));
-                    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {y(R.string.mail_address)});
-                    intent.putExtra(Intent.EXTRA_SUBJECT, y(R.string.app_name) + " "
-                            + y(R.string.app_year) + " v" + y(R.string.app_version) + "\n"
+                    intent.setType(getString(R.string.share_intent_type));
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {getString(R.string.mail_address)});
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " "
+                            + getString(R.string.app_year) + " v" + getString(R.string.app_version) + "\n"
                             + deviceInfo);
 
-                    C0(Intent.createChooser(intent, "Send mail via"));
+                    startActivity(Intent.createChooser(intent, "Send mail via"));
                 } catch (Exception e) {
                     this.activity.showMessage(e.getMessage());
                 }
             } else {
                 vibrator.vibrate(80);
-                activity.showMessage(y(R.string.no_internet));
+                activity.showMessage(getString(R.string.no_internet));
             }
         }
 
-        else if (key.equals(y(R.string.preference_key_share))) {
+        else if (key.equals(getString(R.string.preference_key_share))) {
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType(y(R.string.share_intent_type));
-            i.putExtra(Intent.EXTRA_SUBJECT, y(R.string.mail_subject));
+            i.setType(getString(R.string.share_intent_type));
+            i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail_subject));
             i.putExtra(Intent.EXTRA_TEXT,
-                    y(R.string.mail_message) + activity.getPackageName());
+                    getString(R.string.mail_message) + activity.getPackageName());
 
-            C0(i);
+            startActivity(i);
         }
 
-        else if (key.equals(y(R.string.preference_key_rate))) {
+        else if (key.equals(getString(R.string.preference_key_rate))) {
             if (networkChecker.isConnected()) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(y(R.string.store_link) + activity.getPackageName()));
-                    C0(i);
+                    i.setData(Uri.parse(getString(R.string.store_link) + activity.getPackageName()));
+                    startActivity(i);
                 } catch (Exception e) {
                     vibrator.vibrate(80);
-                    activity.showMessage(y(R.string.storeNotFound));
+                    activity.showMessage(getString(R.string.storeNotFound));
                 }
             } else {
                 vibrator.vibrate(80);
-                activity.showMessage(y(R.string.no_internet));
+                activity.showMessage(getString(R.string.no_internet));
             }
         }
 
-        else if (key.equals(y(R.string.preference_key_tts_switch))) {
-            SwitchPreferenceCompat preferenceCompat = (SwitchPreferenceCompat) d(
-                    y(R.string.preference_key_tts_switch));
+        else if (key.equals(getString(R.string.preference_key_tts_switch))) {
+            SwitchPreferenceCompat preferenceCompat = (SwitchPreferenceCompat) findPreference(
+                    getString(R.string.preference_key_tts_switch));
             boolean isOn = preferenceCompat.isChecked();
 
             ttsLanguagePref.setEnabled(isOn);
@@ -624,24 +621,24 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             ttsVoicePref.setEnabled(isOn);
         }
 
-        else if (key.equals(y(R.string.preference_key_tts_pitch)))
+        else if (key.equals(getString(R.string.preference_key_tts_pitch)))
             showTtsDialog(ttsPitchPref);
 
-        else if (key.equals(y(R.string.preference_key_tts_speed)))
+        else if (key.equals(getString(R.string.preference_key_tts_speed)))
             showTtsDialog(ttsSpeedPref);
 
-        else if (key.equals(y(R.string.preference_key_tts_default))) {
-            l_2.a builder = new l_2.a(this.activity);
-            builder.a.h = y(R.string.tts_reset_confirm);
-            builder.b(y(R.string.yes), (dialog, which) -> {
-                prefsEditor.putString(y(R.string.preference_key_tts_language), "0")
-                        .putFloat(y(R.string.preference_key_tts_pitch_value), 1.0f)
-                        .putFloat(y(R.string.preference_key_tts_speed_value), 1.0f)
-                        .putBoolean(y(R.string.preference_key_tts_bible_text), true);
+        else if (key.equals(getString(R.string.preference_key_tts_default))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setMessage(getString(R.string.tts_reset_confirm));
+            builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
+                prefsEditor.putString(getString(R.string.preference_key_tts_language), "0")
+                        .putFloat(getString(R.string.preference_key_tts_pitch_value), 1.0f)
+                        .putFloat(getString(R.string.preference_key_tts_speed_value), 1.0f)
+                        .putBoolean(getString(R.string.preference_key_tts_bible_text), true);
                 boolean b = prefsEditor.commit();
 
                 if (b) {
-                    activity.showMessage(y(R.string.tts_reset_success));
+                    activity.showMessage(getString(R.string.tts_reset_success));
 
                     ((ListPreference) ttsLanguagePref).setValueIndex(0);
                     ((SwitchPreferenceCompat) ttsBibleTextPref).setChecked(true);
@@ -649,27 +646,23 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 }
                 else {
                     vibrator.vibrate(80);
-                    activity.showMessage(y(R.string.tts_reset_failed));
+                    activity.showMessage(getString(R.string.tts_reset_failed));
                 }
             });
-            String negativeText = y(R.string.no);
-            DialogInterface.OnClickListener negativeListener = (dialog, which) -> dialog.dismiss();
-            AlertController.b params = builder.a;
-            params.k = negativeText;
-            params.l = negativeListener;
-            l_2 dialog = builder.a();
+            builder.setNegativeButton(getString(R.string.no), (dialog, which) -> dialog.dismiss());
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
 
-        else if (key.equals(y(R.string.preference_key_check_update))) {
+        else if (key.equals(getString(R.string.preference_key_check_update))) {
             requireOnlineThen(updateCheckTask);
         }
 
-        else if (key.equals(y(R.string.preference_key_download_devotion))) {
+        else if (key.equals(getString(R.string.preference_key_download_devotion))) {
             downloadDevotion();
         }
 
-        else if (key.equals(y(R.string.preference_key_clear_cache))) {
+        else if (key.equals(getString(R.string.preference_key_clear_cache))) {
             DialogBuilder dialogBuilder = new DialogBuilder(this.activity, R.style.DefaultDialogTheme);
             dialogBuilder.setHeaderImage(R.drawable.img2);
             dialogBuilder.setHeaderHeight(85);
@@ -678,16 +671,16 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             dialogBuilder.setTitleTypeface(typeface);
             dialogBuilder.setTitleTextSize(22.0f);
 
-            dialogBuilder.setMessage(y(R.string.persist_delete_message));
+            dialogBuilder.setMessage(getString(R.string.persist_delete_message));
 
-            dialogBuilder.setPositiveButton(y(R.string.yes), (d, c, v) -> {
+            dialogBuilder.setPositiveButton(getString(R.string.yes), (d, c, v) -> {
                 d.dismiss();
                 progressDialog = new ProgressDialog(this.activity);
                 progressDialog.setCancelable(false);
                 new ClearCacheTask().execute();
             });
 
-            dialogBuilder.setNegativeButton(y(R.string.no), (d, c, v) -> {
+            dialogBuilder.setNegativeButton(getString(R.string.no), (d, c, v) -> {
                 d.dismiss();
             });
 
@@ -695,25 +688,25 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             dialogBuilder.dialog.show();
         }
 
-        else if (key.equals(y(R.string.preference_key_developer))) {
-            l_2.a builder = new l_2.a(activity);
-            builder.a.h = "Email: " + y(R.string.mail_address);
+        else if (key.equals(getString(R.string.preference_key_developer))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage("Email: " + getString(R.string.mail_address));
 
-            l_2 dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
             dialog.show();
 
             TextView textView = dialog.findViewById(android.R.id.message);
-            textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), y(R.string.font_regular)));
+            textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), getString(R.string.font_regular)));
             textView.setTextSize(17.5f);
         }
 
-        else if (key.equals(y(R.string.preference_key_privacy_policy))) {
+        else if (key.equals(getString(R.string.preference_key_privacy_policy))) {
             Uri uri = Uri.parse("https://policy.example/home");
-            C0(new Intent(Intent.ACTION_VIEW, uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
 
-        else if (key.equals(y(R.string.preference_key_build_version)) &&
+        else if (key.equals(getString(R.string.preference_key_build_version)) &&
                 (!Application.isPremium || Application.isPostRequested)) {
             ++buildTapCount;
 
@@ -739,7 +732,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
                     else if (view.getId() == R.id.action_upgrade) {
                         if (TextUtils.isEmpty(editText.getText().toString())) {
-                            activity.showMessage(y(R.string.upgrade_key_query_message));
+                            activity.showMessage(getString(R.string.upgrade_key_query_message));
                             vibrator.vibrate(80);
                         } else {
                             upgradeKey = editText.getText().toString().trim();
@@ -781,9 +774,9 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                             } else if (input == Integer.parseInt(licenseChecker.decrypt(""))) {
                                 dialog.dismiss();
                                 Intent i = new Intent(activity, PostActivity.class);
-                                i.putExtra(y(R.string.post_intent_extra), true);
+                                i.putExtra(getString(R.string.post_intent_extra), true);
                                 activity.finish();
-                                C0(i);
+                                startActivity(i);
                             }
                             } catch (NumberFormatException e) {
                                 // the hidden codes don't parse without the key: no code is accepted
@@ -806,18 +799,18 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
             }
         }
 
-        return super.e(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     public Runnable upgradeKeyTask = () -> {
-        loadingDialog.setMessage(y(R.string.upgrade_key_check_progress_message));
+        loadingDialog.setMessage(getString(R.string.upgrade_key_check_progress_message));
         loadingDialog.show();
 
         String actualUpgradeKey = generateRandomKey();
 
         j.c.c.m.g_2 reference = getDailyMannaReference().i(
-                y(R.string.database_reference_miscellaneous)).i(
-                y(R.string.database_reference_upgrade_key));
+                getString(R.string.database_reference_miscellaneous)).i(
+                getString(R.string.database_reference_upgrade_key));
 
         reference.c(new UpgradeKeyConfirmListener(this, reference, actualUpgradeKey));
     };
@@ -855,21 +848,21 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                 loadingDialog.dismiss();
 
                 vibrator.vibrate(80);
-                l_2.a builder = new l_2.a(activity);
-                builder.a.h = y(R.string.update_check_timeout_message);
-                builder.b(y(R.string.ok), (dialog, which) -> dialog.dismiss());
-                alertDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(getString(R.string.update_check_timeout_message));
+                builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss());
+                alertDialog = builder.create();
                 alertDialog.show();
 
                 TextView textView = alertDialog.findViewById(android.R.id.message);
-                textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), y(R.string.font_regular)));
+                textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), getString(R.string.font_regular)));
                 textView.setTextSize(17.5f);
             }
         }
 
         @Override
         public void run() {
-            loadingDialog.setMessage(y(R.string.update_check_progress_message));
+            loadingDialog.setMessage(getString(R.string.update_check_progress_message));
 
             if (!loadingDialog.isShowing())
                 loadingDialog.show();
@@ -878,8 +871,8 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
              * Check if an update is available.
              */
             new Handler().postDelayed(this::showTimeoutDialog, 50000);
-            o_2 task = getDailyMannaReference().i(y(R.string.database_update_check_reference))
-                    .i(Integer.toString(v().getInteger(R.integer.app_version_code)));
+            o_2 task = getDailyMannaReference().i(getString(R.string.database_update_check_reference))
+                    .i(Integer.toString(getResources().getInteger(R.integer.app_version_code)));
             a listener = new a() {
                 @Override
                 public void d(j.c.c.m.b taskSnapshot, String str) {
@@ -891,14 +884,14 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
                         try {
                             versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
                         } catch (PackageManager.NameNotFoundException e) {
-                            versionCode = v().getInteger(R.integer.app_version_code);
+                            versionCode = getResources().getInteger(R.integer.app_version_code);
                         }
 
                         if (Boolean.parseBoolean(update.getShowUpdate()) && versionCode < Integer.parseInt(update.getUpdateCode())) {
                             showUpdateDialog(SettingsFragment.this, update);
                         } else {
                             loadingDialog.dismiss();
-                            SettingsFragment.this.activity.showMessage(y(R.string.latest_version_installed));
+                            SettingsFragment.this.activity.showMessage(getString(R.string.latest_version_installed));
                         }
                     } catch (Exception e) {
                         loadingDialog.dismiss();
@@ -930,7 +923,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (isAdded()) {
-            String textSizeKey = y(R.string.preference_key_textSize);
+            String textSizeKey = getString(R.string.preference_key_textSize);
             if (key.equalsIgnoreCase(textSizeKey)) {
                 textSizePref.setSummary(sharedPreferences.getString(textSizeKey, "22"));
             }
@@ -953,20 +946,20 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
     public static void bindSummary(Preference preference) {
         preference.setOnPreferenceChangeListener(summaryUpdater);
-        updateSummary(preference, j_2.a(preference.getContext()).getString(preference.getKey(), ""));
+        updateSummary(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), ""));
     }
 
     @Override
-    public void I(Context context) {
+    public void onAttach(Context context) {
         activity = (SettingsActivity) context;
-        super.I(context);
+        super.onAttach(context);
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences, rootKey);
 
-        prefs = j_2.a(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         prefsEditor = prefs.edit();
         prefs.registerOnSharedPreferenceChangeListener(this);
         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -975,21 +968,21 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
         devotionStore = new DevotionDatabase(activity);
         loadingDialog = new ProgressDialog(activity);
         loadingDialog.setCancelable(false);
-        typeface = Typeface.createFromAsset(activity.getAssets(), y(R.string.font_iowan_old));
+        typeface = Typeface.createFromAsset(activity.getAssets(), getString(R.string.font_iowan_old));
 
-        textSizePref = d(y(R.string.preference_key_textSize));
-        adsFreeStatusPref = d(y(R.string.preference_key_ads_free_hours));
-        ttsLanguagePref = d(y(R.string.preference_key_tts_language));
-        ttsPitchPref = d(y(R.string.preference_key_tts_pitch));
-        ttsSpeedPref = d(y(R.string.preference_key_tts_speed));
-        ttsBibleTextPref = d(y(R.string.preference_key_tts_bible_text));
-        ttsVoicePref = d(y(R.string.preference_key_tts_default));
-        offlineCachePref = d(y(R.string.preference_key_clear_cache));
+        textSizePref = findPreference(getString(R.string.preference_key_textSize));
+        adsFreeStatusPref = findPreference(getString(R.string.preference_key_ads_free_hours));
+        ttsLanguagePref = findPreference(getString(R.string.preference_key_tts_language));
+        ttsPitchPref = findPreference(getString(R.string.preference_key_tts_pitch));
+        ttsSpeedPref = findPreference(getString(R.string.preference_key_tts_speed));
+        ttsBibleTextPref = findPreference(getString(R.string.preference_key_tts_bible_text));
+        ttsVoicePref = findPreference(getString(R.string.preference_key_tts_default));
+        offlineCachePref = findPreference(getString(R.string.preference_key_clear_cache));
 
-        textSizePref.setSummary(prefs.getString(y(R.string.preference_key_textSize), "22"));
+        textSizePref.setSummary(prefs.getString(getString(R.string.preference_key_textSize), "22"));
         bindSummary(ttsLanguagePref);
 
-        boolean isOn = ((SwitchPreferenceCompat) d(y(R.string.preference_key_tts_switch))).isChecked();
+        boolean isOn = ((SwitchPreferenceCompat) findPreference(getString(R.string.preference_key_tts_switch))).isChecked();
         ttsLanguagePref.setEnabled(isOn);
         ttsPitchPref.setEnabled(isOn);
         ttsSpeedPref.setEnabled(isOn);
@@ -999,7 +992,7 @@ public class SettingsFragment extends f_2 implements SharedPreferences.OnSharedP
 
     public final j.c.c.m.g_2 getDailyMannaReference() {
         return j.c.c.m.j_2.a().b().i(
-                y(R.string.database_reference_daily_manna))
-                .i(y(R.string.database_reference_app_year));
+                getString(R.string.database_reference_daily_manna))
+                .i(getString(R.string.database_reference_app_year));
     }
 }

@@ -41,7 +41,7 @@ public class UpgradeKeyConfirmListener
             dialog.upgradeKey == null
                 || !dialog.upgradeKey.equalsIgnoreCase( confirmationKey )
         ) {
-            dialog.activity.showMessage( dialog.y( R.string.invalid_upgrade_key ) );
+            dialog.activity.showMessage( dialog.getString( R.string.invalid_upgrade_key ) );
             dialog.vibrator.vibrate( 80 );
         } else {
             // Writes the token value to the referenced location
