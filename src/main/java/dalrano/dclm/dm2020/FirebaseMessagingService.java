@@ -13,7 +13,8 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 
-import h.i.e.i_2;
+import androidx.core.app.NotificationCompat;
+
 import h.i.e.m_2;
 
 import j.c.c.v.p_2;
@@ -78,27 +79,24 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
         }
 
-        i_2 notificationBuilder = new i_2(this, channelId);
-        // Priority 2 (max) and the "msg" category.
-        notificationBuilder.i = 2;
-        notificationBuilder.m = "msg";
-        notificationBuilder.f(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        // Small icon.
-        notificationBuilder.v.icon = R.mipmap.ic_launcher;
-        notificationBuilder.e(getString(R.string.app_name)+" "+getResources().getInteger(R.integer.app_year));
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(getString(R.string.app_name)+" "+getResources().getInteger(R.integer.app_year));
         // A message without a title in its data (only a notification part) shows no text.
-        notificationBuilder.d(Html.fromHtml(title == null ? "" : title));
-        notificationBuilder.c(true);
-        notificationBuilder.g(defaultSoundUri);
-        // Content intent.
-        notificationBuilder.f = pendingIntent;
+        notificationBuilder.setContentText(Html.fromHtml(title == null ? "" : title));
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         m_2 managerCompat = new m_2(this);
         // Reusing the channel id as notification id means a later message on the same channel
         // replaces the earlier notification.
         int id = Integer.parseInt(channelId);
-        Notification notification = notificationBuilder.a();
-        Bundle extras = h.b.k.p_2.j_2.l0(notification);
+        Notification notification = notificationBuilder.build();
+        Bundle extras = NotificationCompat.getExtras(notification);
         // Notifications flagged for the side channel are posted through the worker instead of directly.
         if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
             m_2.a task = new m_2.a(managerCompat.a_4.getPackageName(), id, null, notification);
