@@ -17,18 +17,18 @@ public class AdConfigListener implements t {
     }
 
     @Override
-    public void a(j.c.c.m.c dataSnapshotCacheResource) {
+    public void a(j.c.c.m.c error) {
 
     }
 
     @Override
-    public void f(j.c.c.m.b dataSnapshotResourceLoader) {
+    public void f(j.c.c.m.b dataSnapshot) {
 
         try{
 
             AdConfig adConfig;
 
-            adConfig = a.b(dataSnapshotResourceLoader.a_4.f.getValue(), AdConfig.class);
+            adConfig = a.b(dataSnapshot.a_4.f.getValue(), AdConfig.class);
 
 
 

@@ -16,24 +16,24 @@ public class OnceNotificationListener implements a {
     }
 
     @Override
-    public void a(j.c.c.m.c dataSnapshotCacheResource) {
+    public void a(j.c.c.m.c error) {
 
     }
 
     @Override
-    public void b(j.c.c.m.b dataSnapshotResourceLoader, String key) {
+    public void b(j.c.c.m.b dataSnapshot, String key) {
 
     }
 
     @Override
-    public void c(j.c.c.m.b dataSnapshotResourceLoader, String key) {
+    public void c(j.c.c.m.b dataSnapshot, String key) {
 
     }
 
     @Override
-    public void d(j.c.c.m.b dataSnapshotResourceLoader, String key) {
+    public void d(j.c.c.m.b dataSnapshot, String key) {
         try {
-            Object resource = dataSnapshotResourceLoader.a_4.f.getValue();
+            Object resource = dataSnapshot.a_4.f.getValue();
 
             NotificationOnceModel nModel = j.c.c.m.x.z0.o.a.b(resource, NotificationOnceModel.class);
 
@@ -52,7 +52,7 @@ public class OnceNotificationListener implements a {
     }
 
     @Override
-    public void e(j.c.c.m.b dataSnapshotResourceLoader) {
+    public void e(j.c.c.m.b dataSnapshot) {
 
     }
 }

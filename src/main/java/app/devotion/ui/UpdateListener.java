@@ -19,24 +19,24 @@ public class UpdateListener implements a {
     }
 
     @Override
-    public void a(j.c.c.m.c dataSnapshotCacheResource) {
+    public void a(j.c.c.m.c error) {
 
     }
 
     @Override
-    public void b(j.c.c.m.b dataSnapshotResourceLoader, String key) {
+    public void b(j.c.c.m.b dataSnapshot, String key) {
 
     }
 
     @Override
-    public void c(j.c.c.m.b dataSnapshotResourceLoader, String key) {
+    public void c(j.c.c.m.b dataSnapshot, String key) {
 
     }
 
     @Override
-    public void d(j.c.c.m.b dataSnapshotResourceLoader, String key) {
+    public void d(j.c.c.m.b dataSnapshot, String key) {
         try {
-            Object resource = dataSnapshotResourceLoader.a_4.f.getValue();
+            Object resource = dataSnapshot.a_4.f.getValue();
 
 
             UpdateModel dModel = j.c.c.m.x.z0.o.a.b(resource, UpdateModel.class);
@@ -50,11 +50,9 @@ public class UpdateListener implements a {
             }
 
             boolean showUpdate = Boolean.parseBoolean(dModel.getShowUpdate());
-            UpdateModel finalDModel = dModel;
+            if (showUpdate && versionCode < Integer.parseInt(dModel.getUpdateCode())) {
 
-            if (showUpdate && versionCode < Integer.parseInt(finalDModel.getUpdateCode())) {
-
-                MainActivity.showUpdateDialog(this.activity,finalDModel);
+                MainActivity.showUpdateDialog(this.activity,dModel);
 
             }
         } catch (Exception e) {
@@ -64,7 +62,7 @@ public class UpdateListener implements a {
     }
 
     @Override
-    public void e(j.c.c.m.b dataSnapshotResourceLoader) {
+    public void e(j.c.c.m.b dataSnapshot) {
 
     }
 }
