@@ -34,10 +34,10 @@ public class CarrierListAdapter extends ArrayAdapter<Carrier> {
 
 		Carrier carrier = carriers.get(position);
 
-		AppCompatImageView carrierImage = (AppCompatImageView)view.findViewById(R.id.imageView);
+		AppCompatImageView carrierImage = view.findViewById(R.id.imageView);
 		carrierImage.setImageResource(carrier.iconResId);
 
-		AppCompatTextView carrierName = (AppCompatTextView)view.findViewById(R.id.text1);
+		AppCompatTextView carrierName = view.findViewById(R.id.text1);
 		carrierName.setText(carrier.label);
 
 		return view;

@@ -111,7 +111,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                         String removed = fragment.getString(R.string.bookmark_removed);
                         String undo = fragment.getString(R.string.undo);
                         UndoListener undoListener = new UndoListener(fragment, model, position);
-                        Snackbar snackbar = Snackbar.make(fragment.mainActivity.contentFrame, removed, 0);
+                        Snackbar snackbar = Snackbar.make(fragment.mainActivity.contentFrame, removed, Snackbar.LENGTH_LONG);
                         snackbar.getView().setBackgroundColor(
                                 ContextCompat.getColor(fragment.mainActivity, R.color.colorPrimaryDark));
                         snackbar.setAction(undo, undoListener);

@@ -89,7 +89,7 @@ public class FavouriteFragment extends BaseFragment {
                         fastScroller.getContext().getString(R.string.font_iowan_old));
                 fastScroller.bubble.setTypeface(bubble);
                 if (fastScroller.bubble != null)
-                    fastScroller.bubble.setVisibility(4);
+                    fastScroller.bubble.setVisibility(View.INVISIBLE);
                 fastScroller.handle = fastScroller.findViewById(R.id.fastscroller_handle);
                 fastScroller.setOnTouchListener(this::onFastScrollTouch);
             }

@@ -524,7 +524,7 @@ public class MainActivity extends SpeechAwareActivity
 
     public final void showExitPrompt() {
         Snackbar snackbar = Snackbar.make(contentFrame,
-                getString(R.string.exit_prompt), 0);
+                getString(R.string.exit_prompt), Snackbar.LENGTH_LONG);
         BaseTransientBottomBar.BaseCallback<Snackbar> dismissCallback = new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
@@ -542,7 +542,7 @@ public class MainActivity extends SpeechAwareActivity
         snackbar.addCallback(dismissCallback);
 
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        snackbar.setAction(getString(R.string.yes), given0 -> {
+        snackbar.setAction(getString(R.string.yes), view -> {
             if (SpeechAwareActivity.speech != null) {
                 SpeechAwareActivity.speech.stop();
                 SpeechAwareActivity.speech.shutdown();
@@ -606,7 +606,7 @@ public class MainActivity extends SpeechAwareActivity
         if (gPlayServices != 0 && i_2.f(gPlayServices)) {
             Dialog dialog = googleApi.d(this, gPlayServices, 2404, null);
             dialog.show();
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTypeface(Typeface.createFromAsset(getAssets(),
                     getString(R.string.font_regular)));
         }
@@ -953,7 +953,7 @@ public class MainActivity extends SpeechAwareActivity
         if (gPlayServices != 0 && i_2.f(gPlayServices)) {
             Dialog dialog = googleApi.d(this, gPlayServices, 2404, null);
             dialog.show();
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTypeface(Typeface.createFromAsset(getAssets(),
                     getString(R.string.font_regular)));
         }
@@ -1050,7 +1050,7 @@ public class MainActivity extends SpeechAwareActivity
 
     public final void prepareNoInternetSnackbar() {
         Snackbar snackbar = Snackbar.make(contentFrame,
-                getString(R.string.no_internet), -2);
+                getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(getString(R.string.ok), this::dismissOfflineSnackbar);
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbarActionColor));
         noInternetSnackbar = snackbar;
@@ -1071,7 +1071,7 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public void showSnackbar(View container, String text) {
-        Snackbar snackbar = Snackbar.make(container, text, 0);
+        Snackbar snackbar = Snackbar.make(container, text, Snackbar.LENGTH_LONG);
         BaseTransientBottomBar.BaseCallback<Snackbar> callback = new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
@@ -1202,7 +1202,7 @@ public class MainActivity extends SpeechAwareActivity
         }
     }
 
-    public void dismissOfflineSnackbar(View p1) {
+    public void dismissOfflineSnackbar(View view) {
         noInternetSnackbar.dismiss();
     }
 
@@ -1304,26 +1304,26 @@ public class MainActivity extends SpeechAwareActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, android.R.color.black));
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         cipher = new CipherHelper(this);
         SpeechAwareActivity.speech = new TextToSpeech(this, this);
         fontRegular = Typeface.createFromAsset(getAssets(), getString(R.string.font_regular));
         fontTitle = Typeface.createFromAsset(getAssets(), getString(R.string.font_iowan_old));
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        cloudIcon = (AppCompatImageView) findViewById(R.id.imageView);
+        appBar = findViewById(R.id.app_bar);
+        progressBar = findViewById(R.id.progressBar);
+        cloudIcon = findViewById(R.id.imageView);
 
-        collapsingToolbar = (SubtitleCollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbar = findViewById(R.id.toolbar_layout);
         collapsingToolbar.setExpandedTitleTypeface(fontRegular);
-        container = (CoordinatorLayout) findViewById(R.id.container);
-        contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+        container = findViewById(R.id.container);
+        contentFrame = findViewById(R.id.content_frame);
 
         // initialise global current day and date
         calendar = Calendar.getInstance();
@@ -1386,7 +1386,7 @@ public class MainActivity extends SpeechAwareActivity
 
         // sliding menu
         j.e.c.j_2 drawerBuilder = new j.e.c.j_2();
-        drawerBuilder.f = (ViewGroup) findViewById(android.R.id.content);
+        drawerBuilder.f = findViewById(android.R.id.content);
         drawerBuilder.d = this;
         drawerBuilder.e = new LinearLayoutManager(this, 1, false);
         Activity drawerActivity = drawerBuilder.d;
@@ -1502,7 +1502,7 @@ public class MainActivity extends SpeechAwareActivity
                 int adWidth = (int) (widthPixels / density);
                 f_2 adSize = f_2.a(this, adWidth);
                 bannerAd.setAdSize(adSize);
-                adContainer = (FrameLayout) findViewById(R.id.ad_container);
+                adContainer = findViewById(R.id.ad_container);
                 adContainer.addView(bannerAd);
                 loadBannerAd();
 
@@ -1571,14 +1571,14 @@ public class MainActivity extends SpeechAwareActivity
         headerView.setOnClickListener(clicked -> {
             titleTapCount++;
             if (titleTapCount == 3) {
-                AppCompatTextView title3 = (AppCompatTextView) headerView.findViewById(R.id.textView3);
+                AppCompatTextView title3 = headerView.findViewById(R.id.textView3);
                 title3.setVisibility(View.VISIBLE);
             }
         });
 
         // apply custom typefaces
-        AppCompatTextView headerTitle = (AppCompatTextView) headerView.findViewById(R.id.textView1);
-        AppCompatTextView headerSubtitle = (AppCompatTextView) headerView.findViewById(R.id.textView2);
+        AppCompatTextView headerTitle = headerView.findViewById(R.id.textView1);
+        AppCompatTextView headerSubtitle = headerView.findViewById(R.id.textView2);
 
         headerTitle.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         headerSubtitle.setTypeface(fontRegular, Typeface.ITALIC);
@@ -1896,8 +1896,8 @@ public class MainActivity extends SpeechAwareActivity
         if (Application.offlineCopySaved) {
             Application.offlineCopySaved = false;
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
-                    getString(R.string.devotion_offline_available), -2);
-            snackbar.setAction(getString(R.string.ok), given0 -> dismissSnackbar(snackbar, given0));
+                    getString(R.string.devotion_offline_available), Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(getString(R.string.ok), view -> dismissSnackbar(snackbar, view));
             snackbar.setActionTextColor(ContextCompat.getColor(this,
                     R.color.snackbarActionColor));
             snackbar.show();
@@ -2219,9 +2219,9 @@ public class MainActivity extends SpeechAwareActivity
                     cloudIcon.setVisibility(View.VISIBLE);
                 }
                 timeoutSnackbar = Snackbar.make(contentFrame,
-                        getString(R.string.connection_timeout), -2);
+                        getString(R.string.connection_timeout), Snackbar.LENGTH_INDEFINITE);
 
-                timeoutSnackbar.setAction(getString(R.string.retry), given0 ->
+                timeoutSnackbar.setAction(getString(R.string.retry), view ->
                 {
                     signInAndLoad();
                     cloudIcon.setVisibility(View.GONE);

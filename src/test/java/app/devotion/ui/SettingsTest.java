@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen (jobs 20-24, 26), its preferences clicked as the framework clicks them. */
+/** The settings screen, its preferences clicked as the framework clicks them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private SettingsActivity activity;
