@@ -123,10 +123,10 @@ public class DevotionDatabase
      * The argument is matched against the day column. Returns the number of rows removed, or 0
      * when none match.
      */
-    public int deleteDevotion(String id) {
+    public int deleteDevotion(String day) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
-        return sqLiteDatabase.delete(TABLE_NAME, DAY + " = ?", new String[]{id});
+        return sqLiteDatabase.delete(TABLE_NAME, DAY + " = ?", new String[]{day});
     }
 
     public void bookmark(String day) {
@@ -173,9 +173,9 @@ public class DevotionDatabase
         Cursor res = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME, null);
         res.moveToFirst();
         while (!res.isAfterLast()) {
-            int columnIndexId = res.getColumnIndex(DAY);
+            int dayColumn = res.getColumnIndex(DAY);
             // SQLite converts the text to an integer here; text that is not numeric reads as 0.
-            if(res.getInt(columnIndexId) == day) {
+            if(res.getInt(dayColumn) == day) {
                 int columnIndexBookmarked = res.getColumnIndex(BOOKMARKED);
                 int columnIndexDay = res.getColumnIndex(DAY);
                 int columnIndexKeyVerse = res.getColumnIndex(KEY_VERSE);

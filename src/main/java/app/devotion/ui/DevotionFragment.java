@@ -11,16 +11,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -126,8 +123,8 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             final String shareMessage = getString(R.string.app_name) +
                     " " + getString(R.string.app_year) + "\n" +
                     "\nDATE: " + mainActivity.formatDayDate(Integer.parseInt(devotion.getDay())) +
-                    "\n\nTOPIC: " + ((Spanned) Html.fromHtml(devotion.getTitle().toUpperCase())) +
-                    "\n\nTEXT: " + ((Spanned) Html.fromHtml(devotion.getText())) +
+                    "\n\nTOPIC: " + Html.fromHtml(devotion.getTitle().toUpperCase()) +
+                    "\n\nTEXT: " + Html.fromHtml(devotion.getText()) +
                     "\n" +
 
                     ((MainActivity.prefs.getBoolean(
@@ -146,19 +143,19 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
                                     replace("</em>", "") + "\n\n"
                     ) : "\n") +
 
-                    "KEY VERSE:\n" + ((Spanned) Html.fromHtml(devotion.getKeyVerse().
+                    "KEY VERSE:\n" + Html.fromHtml(devotion.getKeyVerse().
                             replace("?:", ":").replace("?-", "-").
-                            replace("?,", ","))) +
+                            replace("?,", ",")) +
 
-                    "\n\nMESSAGE:\n" + ((Spanned) Html.fromHtml(devotion.getMessage().
+                    "\n\nMESSAGE:\n" + Html.fromHtml(devotion.getMessage().
                             replace("&hellip;", "...").replace("&nbsp;", "").
                             replace("&ndash;", "-").
                             replace("?:", ":").
                             replace("?-", "-").
-                            replace("?,", ","))) +
+                            replace("?,", ",")) +
 
-                    "\n\nTHOUGHT FOR THE DAY:\n" + ((Spanned) Html.fromHtml(devotion.getThought())) +
-                    "\n\nTHE BIBLE IN ONE YEAR:\n" + ((Spanned) Html.fromHtml(devotion.getReading())) +
+                    "\n\nTHOUGHT FOR THE DAY:\n" + Html.fromHtml(devotion.getThought()) +
+                    "\n\nTHE BIBLE IN ONE YEAR:\n" + Html.fromHtml(devotion.getReading()) +
 
                     "\n\n" + getString(R.string.share_append_extra) + mainActivity.getPackageName();
 
@@ -502,7 +499,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         builder.setHeaderImage(R.drawable.img2);
         builder.setHeightDivisor(2);
         builder.setOverlayColor(R.color.dialog_header_overlay_tint);
-        builder.setTitle(a0TextUpper());
+        builder.setTitle(passageTitle());
         builder.setTitleTextSize(textSize + 1);
         builder.setTitleTypeface(mainActivity.fontTitle);
         builder.setMessage(
@@ -524,15 +521,15 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
             messageTypefaceView.setTypeface(mainActivity.fontRegular);
         }
 
-        builder.customContainer = (FrameLayout) builder.findView(R.id.frameLayout);
+        builder.customContainer = builder.findView(R.id.frameLayout);
         builder.customContainer.setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
         builder.setPositiveButton(
-                getString(R.string.ok), (d, view, which) -> {
+                getString(R.string.ok), (d, layout, textView) -> {
                     d.dismiss();
                 }
         );
         builder.setMessageAppearance(R.style.DialogActionText);
-        ((RelativeLayout) builder.dialog.findViewById(builder.actionLayoutId()))
+        builder.dialog.findViewById(builder.actionLayoutId())
                 .setBackgroundColor(Color.parseColor(themeColor(isLightsOff)));
 
         dialog = builder;
@@ -547,7 +544,7 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private String a0TextUpper() {
+    private String passageTitle() {
         return devotion.getText().toUpperCase();
     }
 
@@ -575,8 +572,8 @@ public class DevotionFragment extends BaseFragment implements View.OnClickListen
         });
         contentLayout = rootView.findViewById(R.id.linearLayout1);
         rootView.findViewById(R.id.imageView_text).setOnClickListener(this);
-        AppCompatTextView date_ = rootView.findViewById(R.id.date);
-        date_.setOnLongClickListener(longClickListener);
+        AppCompatTextView dateView = rootView.findViewById(R.id.date);
+        dateView.setOnLongClickListener(longClickListener);
 
         contentViews[0] = rootView.findViewById(R.id.topic);
         contentViews[1] = rootView.findViewById(R.id.text);

@@ -192,12 +192,12 @@ public class DialogBuilder {
     }
 
     /**
-     * This does nothing unless the current orientation equals configuration. The ratio is
+     * This does nothing unless the current orientation equals orientation. The ratio is
      * truncated, so 2.7 becomes divisor 2, and any ratio below 1 gives 0 and throws. It also
      * replaces heightDivisor for later updateScrollHeight calls.
      */
-    public DialogBuilder setHeightRatio(double ratio, int configuration) {
-        if (context.getResources().getConfiguration().orientation == configuration) {
+    public DialogBuilder setHeightRatio(double ratio, int orientation) {
+        if (context.getResources().getConfiguration().orientation == orientation) {
             scrollView = findView(customLayout ? R.id.myScrollView : R.id.scrollView);
             this.heightDivisor = (int) ratio;
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
@@ -332,11 +332,11 @@ public class DialogBuilder {
     public DialogBuilder setOverlayAlpha(int percentage) {
         if (header != null) {
             headerShown = true;
-            int i = percentage > 99 ? 99 : percentage;
+            int alpha = percentage > 99 ? 99 : percentage;
             showOverlay(true);
             // the alpha part needs two digits
-            String html = "#" + (i < 10 ? "0" : "") + Integer.toString(i) + "000000";
-            overlay.setBackgroundColor(Color.parseColor(html));
+            String color = "#" + (alpha < 10 ? "0" : "") + Integer.toString(alpha) + "000000";
+            overlay.setBackgroundColor(Color.parseColor(color));
         }
         return this;
     }
@@ -393,9 +393,9 @@ public class DialogBuilder {
      * Scales by screen density and rounds half up, so 85 at density 2.75 gives 233.75 + 0.5,
      * truncated to 234 px.
      */
-    public final int dp(int px) {
-        double scale = px * context.getResources().getDisplayMetrics().density;
-        return (int)(scale + 0.5);
+    public final int dp(int dips) {
+        double px = dips * context.getResources().getDisplayMetrics().density;
+        return (int)(px + 0.5);
     }
 
     public interface ButtonClickListener {

@@ -184,7 +184,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        TextView textView = holder.dateView;
+        TextView dateView = holder.dateView;
         // get the day of devotion
         int day = Integer.parseInt(models.get(position).getDay());
         // set the day's devotion date
@@ -197,8 +197,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                         context.getResources().getConfiguration().getLocales().get(0) :
                         context.getResources().getConfiguration().locale
         );
-        textView.setText(dateFormat.format(date));
-        textView.setTypeface(polyFont);
+        dateView.setText(dateFormat.format(date));
+        dateView.setTypeface(polyFont);
         holder.titleView.setText(models.get(position).getTitle());
         holder.titleView.setTypeface(regularFont);
         holder.textView.setText(models.get(position).getText());

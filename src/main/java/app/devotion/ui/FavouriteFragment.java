@@ -85,9 +85,9 @@ public class FavouriteFragment extends BaseFragment {
                 LayoutInflater.from(fastScroller.getContext()).inflate(R.layout.recycler_view_fast_scroller_layout,
                         fastScroller, true);
                 fastScroller.bubble = fastScroller.findViewById(R.id.fastscroller_bubble);
-                Typeface bubble = Typeface.createFromAsset(fastScroller.getContext().getAssets(),
+                Typeface bubbleFont = Typeface.createFromAsset(fastScroller.getContext().getAssets(),
                         fastScroller.getContext().getString(R.string.font_iowan_old));
-                fastScroller.bubble.setTypeface(bubble);
+                fastScroller.bubble.setTypeface(bubbleFont);
                 if (fastScroller.bubble != null)
                     fastScroller.bubble.setVisibility(View.INVISIBLE);
                 fastScroller.handle = fastScroller.findViewById(R.id.fastscroller_handle);
@@ -176,8 +176,7 @@ public class FavouriteFragment extends BaseFragment {
      * throw.
      */
     public void onDeleteAllConfirmed(Dialog dialog, LinearLayout layout, AppCompatTextView view) {
-        Dialog sureDialog = dialog;
-        sureDialog.dismiss();
+        dialog.dismiss();
         try {
             mainActivity.devotionStore.clearBookmarks();
             devotions.clear();

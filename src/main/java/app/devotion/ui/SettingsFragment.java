@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -73,7 +74,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public SharedPreferences.Editor prefsEditor;
     public ProgressDialog progressDialog;
     public Preference textSizePref, adsFreeStatusPref, ttsLanguagePref, ttsPitchPref, ttsSpeedPref,
-            ttsBibleTextPref, ttsVoicePref, offlineCachePref;
+            ttsBibleTextPref, ttsResetPref, offlineCachePref;
     public SettingsActivity activity;
     public boolean finishAfterCache, finishAfterUpgrade;
 
@@ -161,7 +162,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
         DialogBuilder builder = new DialogBuilder(fragment.activity, R.style.DialogTheme);
 
-        builder.setHeightRatio(2.0, 2);
+        builder.setHeightRatio(2.0, Configuration.ORIENTATION_LANDSCAPE);
         builder.setHeaderImage(R.drawable.img2);
         builder.setHeaderHeight(85);
         builder.setOverlayColor(R.color.dialog_header_overlay_tint);
@@ -242,7 +243,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     public final void requireOnlineThen(Runnable runnable) {
-        Activity activity = (Activity) this.activity;
+        Activity activity = this.activity;
         j.c.b.b.d.e gAPI = j.c.b.b.d.e.d_3;
 
         int status = gAPI.b(activity);
@@ -305,7 +306,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     public final void downloadDevotion() {
         if (networkChecker.isConnected()) {
-            Activity activity = (Activity) this.activity;
+            Activity activity = this.activity;
             j.c.b.b.d.e gAPI = j.c.b.b.d.e.d_3;
             int i = gAPI.b(activity);
 
@@ -400,9 +401,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
         @Override
         public void onProgressUpdate(Object[] progress) {
-            String progressMessage = (String) ((String[]) progress)[0];
+            String progressMessage = ((String[]) progress)[0];
 
-            super.onProgressUpdate((String[]) progress);
+            super.onProgressUpdate(progress);
             progressDialog.setMessage(progressMessage);
         }
 
@@ -610,7 +611,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         }
 
         else if (key.equals(getString(R.string.preference_key_tts_switch))) {
-            SwitchPreferenceCompat preferenceCompat = (SwitchPreferenceCompat) findPreference(
+            SwitchPreferenceCompat preferenceCompat = findPreference(
                     getString(R.string.preference_key_tts_switch));
             boolean isOn = preferenceCompat.isChecked();
 
@@ -618,7 +619,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             ttsPitchPref.setEnabled(isOn);
             ttsSpeedPref.setEnabled(isOn);
             ttsBibleTextPref.setEnabled(isOn);
-            ttsVoicePref.setEnabled(isOn);
+            ttsResetPref.setEnabled(isOn);
         }
 
         else if (key.equals(getString(R.string.preference_key_tts_pitch)))
@@ -635,9 +636,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                         .putFloat(getString(R.string.preference_key_tts_pitch_value), 1.0f)
                         .putFloat(getString(R.string.preference_key_tts_speed_value), 1.0f)
                         .putBoolean(getString(R.string.preference_key_tts_bible_text), true);
-                boolean b = prefsEditor.commit();
-
-                if (b) {
+                if (prefsEditor.commit()) {
                     activity.showMessage(getString(R.string.tts_reset_success));
 
                     ((ListPreference) ttsLanguagePref).setValueIndex(0);
@@ -976,7 +975,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         ttsPitchPref = findPreference(getString(R.string.preference_key_tts_pitch));
         ttsSpeedPref = findPreference(getString(R.string.preference_key_tts_speed));
         ttsBibleTextPref = findPreference(getString(R.string.preference_key_tts_bible_text));
-        ttsVoicePref = findPreference(getString(R.string.preference_key_tts_default));
+        ttsResetPref = findPreference(getString(R.string.preference_key_tts_default));
         offlineCachePref = findPreference(getString(R.string.preference_key_clear_cache));
 
         textSizePref.setSummary(prefs.getString(getString(R.string.preference_key_textSize), "22"));
@@ -987,7 +986,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         ttsPitchPref.setEnabled(isOn);
         ttsSpeedPref.setEnabled(isOn);
         ttsBibleTextPref.setEnabled(isOn);
-        ttsVoicePref.setEnabled(isOn);
+        ttsResetPref.setEnabled(isOn);
     }
 
     public final j.c.c.m.g_2 getDailyMannaReference() {

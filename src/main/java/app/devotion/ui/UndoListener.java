@@ -19,12 +19,12 @@ public class UndoListener implements View.OnClickListener {
             boolean success=false;
 
 
-            int giveDayOfMonth=Integer.parseInt(this.devotion.getDay());
+            int day=Integer.parseInt(this.devotion.getDay());
 
-            if(!this.host.mainActivity.isDayCached(giveDayOfMonth)){
-                Boolean removed = this.host.mainActivity.devotionStore.addDevotion(this.devotion);
+            if(!this.host.mainActivity.isDayCached(day)){
+                boolean added = this.host.mainActivity.devotionStore.addDevotion(this.devotion);
 
-                if(removed)
+                if(added)
                     success=true;
 
             }else{

@@ -20,7 +20,7 @@ public class Application extends android.app.Application {
     // the hidden upgrade entry in the settings shows the post layout
     public static boolean isPostRequested;
     // PostActivity is on screen: no interstitial shows over it
-    public static boolean eadScreenOn;
+    public static boolean postScreenOn;
 
     // the device id, also what a stored purchase is worked out from
     public static String deviceId;

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Html;
@@ -124,9 +123,9 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         if (dialog.message != null) {
             dialog.message.setTypeface(tf);
         }
-        dialog.customContainer = (FrameLayout) dialog.findView(R.id.frameLayout);
+        dialog.customContainer = dialog.findView(R.id.frameLayout);
         dialog.customContainer.setBackgroundColor(Color.parseColor(themeColor(isTheme_Key)));
-        dialog.setPositiveButton(getString(R.string.ok), (d, which, args) -> d.dismiss());
+        dialog.setPositiveButton(getString(R.string.ok), (d, layout, button) -> d.dismiss());
         dialog.setMessageAppearance(R.style.DialogActionText);
         RelativeLayout dialogLayout = dialog.dialog.findViewById(dialog.actionLayoutId());
         dialogLayout.setBackgroundColor(Color.parseColor(themeColor(isTheme_Key)));
@@ -155,9 +154,6 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         regularFont = Typeface.createFromAsset(getAssets(), getString(R.string.font_regular));
         fancyFont = Typeface.createFromAsset(getAssets(), getString(R.string.font_iowan_old));
 
-        // vibrator
-        Vibrator vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-
         Intent intent = getIntent();
         day_of_year = intent.getIntExtra(getString(R.string.day_of_year_extra), 0);
         scroller_pos = intent.getIntArrayExtra(getString(R.string.scroll_position_extra));
@@ -169,10 +165,6 @@ public class FullscreenActivity extends SpeechAwareActivity implements View.OnCl
         db = new DevotionDatabase(this);
         // cipher
         cipher = new CipherHelper(this);
-
-        // year
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, getResources().getInteger(R.integer.app_year));
 
         String deviceId = Settings.Secure.getString(getContentResolver(),
                 cipher.decrypt(""));

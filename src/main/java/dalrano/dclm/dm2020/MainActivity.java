@@ -31,7 +31,6 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
@@ -40,7 +39,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -136,7 +134,7 @@ public class MainActivity extends SpeechAwareActivity
                         scheduleInterstitial();
                     } else if (!Application.isPremium) {
                         if (interstitialAd.a()) {
-                            if (!Application.eadScreenOn) {
+                            if (!Application.postScreenOn) {
                                 interstitialAd.g();
                                 return;
                             }
@@ -161,7 +159,7 @@ public class MainActivity extends SpeechAwareActivity
     public int dayOffset;
     public int titleTapCount = 0;
     public int exitPromptCount = 0;
-    public int backPressCount = 0;
+    public int rootTapCount = 0;
     public boolean showingSubPage;
     public boolean dataLoaded;
     public boolean devotionLoaded;
@@ -430,9 +428,9 @@ public class MainActivity extends SpeechAwareActivity
             // the title may carry HTML formatting
             Spanned title = Html.fromHtml(notificationModel.getTitle());
             if (DialogBuilder.headerShown) {
-                builder.title = (AppCompatTextView) builder.findView(R.id.dialog_title);
+                builder.title = builder.findView(R.id.dialog_title);
             } else {
-                builder.title = (AppCompatTextView) builder.findView(R.id.dialog_title_2);
+                builder.title = builder.findView(R.id.dialog_title_2);
                 builder.title.setVisibility(View.VISIBLE);
                 builder.title.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 ((RelativeLayout.LayoutParams) builder.title.getLayoutParams()).setMargins(builder.dp(16),
@@ -463,7 +461,7 @@ public class MainActivity extends SpeechAwareActivity
                 DialogBuilder.ButtonClickListener neutralListener =
                         (dialog, layout, view) -> activity.openOnceNotificationLink(notificationModel, dialog, layout, view);
                 shown.toggleActionLayouts();
-                shown.neutralLayout = (LinearLayout) shown.findView(DialogBuilder.customLayout
+                shown.neutralLayout = shown.findView(DialogBuilder.customLayout
                         ? R.id.dialog_btn_neutral_layout2
                         : R.id.dialog_btn_neutral_layout1);
                 shown.neutralLayout.setVisibility(View.VISIBLE);
@@ -506,7 +504,7 @@ public class MainActivity extends SpeechAwareActivity
         if (activity.premiumDialog == null) {
             DialogBuilder builder = new DialogBuilder(activity, R.style.DialogTheme);
             builder.setCustomView(R.layout.premium_info_dialog_layout);
-            builder.setHeightRatio(2.0, 2);
+            builder.setHeightRatio(2.0, Configuration.ORIENTATION_LANDSCAPE);
             builder.setPositiveButton(activity.getString(R.string.upgrade),
                     (dialog, layout, view) -> activity.onUpgradeClicked(dialog, layout, view));
             builder.setNegativeButton(activity.getString(R.string.cancel), (dialog, layout, view) -> dialog.dismiss());
@@ -529,7 +527,7 @@ public class MainActivity extends SpeechAwareActivity
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 // dismissed by timeout or swipe while offline and without a cached devotion
-                if ((event == 0 || event == 2) && !isTodayCached() && !networkChecker.isConnected()) {
+                if ((event == DISMISS_EVENT_SWIPE || event == DISMISS_EVENT_TIMEOUT) && !isTodayCached() && !networkChecker.isConnected()) {
                     if (noInternetSnackbar != null) {
                         cloudIcon.setImageResource(R.drawable.ic_cloud);
                         cloudIcon.setVisibility(View.VISIBLE);
@@ -590,7 +588,7 @@ public class MainActivity extends SpeechAwareActivity
             list.add(new Carrier(R.drawable.google, getString(R.string.carrier_1)));
             list.add(new Carrier(R.drawable.paystack, getString(R.string.carrier_2)));
             CarrierListAdapter adapter = new CarrierListAdapter(this, list);
-            ListView listView = (ListView) carrierDialog.findView(R.id.listView);
+            ListView listView = carrierDialog.findView(R.id.listView);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new PaymentTypeClickListener(this));
         } else {
@@ -618,7 +616,7 @@ public class MainActivity extends SpeechAwareActivity
                 progressBar.setVisibility(View.VISIBLE);
                 j.c.b.b.k.h_2<j.c.c.k.c> signInTask = firebaseAuth.c(cipher.decrypt(""),
                         cipher.decrypt(""));
-                j.c.b.b.k.e successListener = (j.c.b.b.k.e<j.c.c.k.c>) result -> loadDailyDevotion();
+                j.c.b.b.k.e<j.c.c.k.c> successListener = result -> loadDailyDevotion();
                 c0<j.c.c.k.c> task = (c0) signInTask;
                 task.d(j.c.b.b.k.j_2.a, successListener);
                 d failureListener = this::onLoadFailed;
@@ -1089,11 +1087,11 @@ public class MainActivity extends SpeechAwareActivity
     }
 
     public void speakTexts(ArrayList<String> texts) {
-        String StoredLocalePref = prefs.getString(getString(R.string.preference_key_tts_language), "0");
-        Locale locale = StoredLocalePref.equals("0") ? getCurrentLocale() : Locale.US;
-        int isSupported = SpeechAwareActivity.speech.setLanguage(locale);
-        if (isSupported == TextToSpeech.LANG_MISSING_DATA ||
-                isSupported == TextToSpeech.LANG_NOT_SUPPORTED) {
+        String ttsLanguage = prefs.getString(getString(R.string.preference_key_tts_language), "0");
+        Locale locale = ttsLanguage.equals("0") ? getCurrentLocale() : Locale.US;
+        int languageStatus = SpeechAwareActivity.speech.setLanguage(locale);
+        if (languageStatus == TextToSpeech.LANG_MISSING_DATA ||
+                languageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
             boolean restartLearned = getIntent().getBooleanExtra(getString(R.string.isAdsRemoved), false);
             vibrator.vibrate(80L);
             String unsupported = getString(restartLearned ? R.string.tts_restart_required :
@@ -1288,12 +1286,12 @@ public class MainActivity extends SpeechAwareActivity
                         .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 Point point = new Point();
                 defaultDisplay.getSize(point);
-                premiumDialog.scrollView = (ScrollView) premiumDialog.findView(DialogBuilder.customLayout
+                premiumDialog.scrollView = premiumDialog.findView(DialogBuilder.customLayout
                         ? R.id.myScrollView
                         : R.id.scrollView);
-                premiumDialog.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, point.y / 2));
+                premiumDialog.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, point.y / 2));
             } else {
-                premiumDialog.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                premiumDialog.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         super.onConfigurationChanged(newConfig);
@@ -1388,7 +1386,7 @@ public class MainActivity extends SpeechAwareActivity
         j.e.c.j_2 drawerBuilder = new j.e.c.j_2();
         drawerBuilder.f = findViewById(android.R.id.content);
         drawerBuilder.d = this;
-        drawerBuilder.e = new LinearLayoutManager(this, 1, false);
+        drawerBuilder.e = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         Activity drawerActivity = drawerBuilder.d;
         if (drawerActivity == null) {
             throw new RuntimeException("please pass an activity first to use this call");
@@ -1589,19 +1587,19 @@ public class MainActivity extends SpeechAwareActivity
 
         // show update info
         String versionNow = getString(R.string.app_version);
-        String apVersion = prefs.getString(getString(R.string.version_pref), "");
-        boolean decision;
-        if (apVersion.equals("")) {
+        String storedVersion = prefs.getString(getString(R.string.version_pref), "");
+        boolean showChangeLog;
+        if (storedVersion.equals("")) {
             // first run: remember the version without showing the change log
             prefsEditor.putString(getString(R.string.version_pref), versionNow).commit();
-            decision = false;
-        } else if (!apVersion.equals(versionNow)) {
-            decision = prefsEditor.putString(getString(R.string.version_pref), versionNow).commit();
+            showChangeLog = false;
+        } else if (!storedVersion.equals(versionNow)) {
+            showChangeLog = prefsEditor.putString(getString(R.string.version_pref), versionNow).commit();
         } else {
-            decision = false;
+            showChangeLog = false;
         }
 
-        if (decision) {
+        if (showChangeLog) {
             String text = "<strong>Daily Manna " + getString(R.string.app_year) +
                     "</strong><br /><em>(version " + getString(R.string.app_version) + ") </em><p/>" +
                     "<font color=#f49320><strong>WHAT'S NEW</strong></font><br />- Bug fix";
@@ -1927,14 +1925,14 @@ public class MainActivity extends SpeechAwareActivity
 
             @Override
             public void run() {
-                backPressCount = 0;
+                rootTapCount = 0;
                 handler.removeCallbacks(this);
             }
         }, 1000L);
 
         // a double tap opens the devotion in fullscreen
-        backPressCount++;
-        if (backPressCount == 2) {
+        rootTapCount++;
+        if (rootTapCount == 2) {
             Application.fullscreenLaunched = true;
             stopSpeechOnActivity(new FullscreenActivity());
             int[] scrollPosition = {devotionFragment.scrollView.getScrollX(),

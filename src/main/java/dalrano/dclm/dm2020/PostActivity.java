@@ -79,7 +79,7 @@ public class PostActivity extends AppCompatActivity {
         setContentView(R.layout.activity_post);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Application.eadScreenOn = true;
+        Application.postScreenOn = true;
 
         calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, getResources().getInteger(R.integer.app_year));
@@ -387,11 +387,11 @@ public class PostActivity extends AppCompatActivity {
         builder.setTitleTextSize(21f);
         builder.setTitleTypeface(typeface);
         builder.setMessage(message);
-        builder.setPositiveButton(getString(R.string.yes), (dialog, id, listener) -> {
+        builder.setPositiveButton(getString(R.string.yes), (dialog, layout, textView) -> {
             dialog.dismiss();
             action.run();
         });
-        builder.setNegativeButton(getString(R.string.cancel), (dialog, id, listener) -> dialog.dismiss());
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, layout, textView) -> dialog.dismiss());
         builder.setMessageAppearance(R.style.DialogActionText);
         builder.dialog.show();
     }
@@ -530,7 +530,7 @@ public class PostActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        Application.eadScreenOn = false;
+        Application.postScreenOn = false;
         if (devotionRef != null) {
             devotionRef.g(dataListener);
             devotionRef.f(postListener);
