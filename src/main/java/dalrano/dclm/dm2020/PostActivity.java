@@ -35,6 +35,7 @@ import j.c.c.m.g_2;
 import j.c.c.m.j_2;
 import j.c.c.m.o_2;
 import j.c.c.m.t;
+import j.c.c.m.x.s0;
 import j.c.c.m.x.z0.n_2;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +64,8 @@ public class PostActivity extends AppCompatActivity {
     public DevotionModel devotion;
 
     public String accessKey, storedKey;
+    public o_2 keyRef;
+    public t keyListener;
 
     public j_2 database;
 
@@ -369,8 +372,12 @@ public class PostActivity extends AppCompatActivity {
                 public void a(c error) {}
             };
 
-            // Read the key once from its location; each load reads it again
-            reference.c(postListener);
+            // Register the listener on the key's location in place of the last load's, so that
+            // accessKey follows the key while the editor is open
+            if (keyRef != null) keyRef.g(keyListener);
+            keyRef = reference;
+            keyListener = postListener;
+            reference.b(new s0(reference.a_4, postListener, reference.e()));
         }
     };
 
@@ -535,6 +542,7 @@ public class PostActivity extends AppCompatActivity {
             devotionRef.g(dataListener);
             devotionRef.f(postListener);
         }
+        if (keyRef != null) keyRef.g(keyListener);
         super.onDestroy();
     }
 }

@@ -20,8 +20,10 @@ import j.c.c.m.b;
 import j.c.c.m.c;
 import j.c.c.m.j_2;
 import j.c.c.m.t;
+import j.c.c.m.z.n_2;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +119,15 @@ public class PostActivityTest {
         activity.fieldViews[1].setText("Again");
         assertEquals("Post successfully updated", post(""));
         assertEquals("Again", stored("text"));
+
+        // the key changes while the editor is open: the remembered one is refused, the new one posts
+        j_2.a().b().a_4.c("devotions/2020/miscellaneous/post_update_key", Collections.singletonMap("", new n_2("K+2")));
+        TestSupport.idle();
+        activity.fieldViews[1].setText("Third");
+        assertEquals("Invalid administrator key", post(""));
+        assertEquals("Again", stored("text"));
+        assertEquals("Post successfully updated", post("K+2"));
+        assertEquals("Third", stored("text"));
     }
 
     @Test
